@@ -1,0 +1,77 @@
+package ua.talrelix.social.vkbackup.service.download;
+
+import a.a.a.c.g;
+
+import android.util.Log;
+
+import com.vk.sdk.api.f;
+import com.vk.sdk.api.model.VKPhotoArray;
+import com.vk.sdk.api.n;
+
+import java.util.List;
+
+import ua.talrelix.social.vkbackup.AppEnvironment;
+import ua.talrelix.social.vkbackup.db.DatabaseHolder;
+import ua.talrelix.social.vkbackup.db.dao.PhotoAlbum;
+import ua.talrelix.social.vkbackup.db.dao.PhotoAlbumDao;
+import ua.talrelix.social.vkbackup.service.RequestQueueThread;
+import ua.talrelix.social.vkbackup.sync.StorageUtils;
+
+/**
+ * Thread for loading information about albums.
+ */
+public class AlbumInfoLoadingThread extends Thread {
+
+    private final List<PhotoAlbum> albums;
+    public AlbumInfoLoadingThread(long[] albums) {
+        super(AlbumInfoLoadingThread.class.getSimpleName());
+
+        final PhotoAlbumDao dao = DatabaseHolder.getSession(AppEnvironment.getAppContext())
+                .photoAlbumDao;
+        // The database query runs in the constructor, on the caller's thread, not in run().
+        this.albums = g.a(dao)
+                .a(PhotoAlbumDao.Properties.AlbumId.a(StorageUtils.toLongList(albums))).a().b();
+    }
+
+    private static void loadAlbumPhotos(PhotoAlbum photoAlbum) {
+        VKPhotoArray photos = new VKPhotoArray();
+        // One request per 500-photo page. A size of 1200 gives offsets 0, 500 and 1000, and a size
+        // of 0 enqueues nothing.
+        for (int i = 0; i < photoAlbum.size.intValue(); i += 500) {
+            final int offset = i;
+            final com.vk.sdk.api.b.c defineRequest = new com.vk.sdk.api.b.c();
+            final long albumId = photoAlbum.albumId;
+            final f fRequest = defineRequest.
+                        a("get", com.vk.sdk.a.c.a("owner_id",
+                                            photoAlbum.ownerId.longValue(),
+                                "album_id",
+                                            albumId,
+                                "photo_sizes",
+                                            1,
+                                "offset",
+                                            offset,
+                                "count",
+                                            500),
+                            n.a,
+                            VKPhotoArray.class);
+            // Every page of this album shares one photos array, so whichever callback completes
+            // the set performs the save.
+            final AlbumPhotosCallback listener = new AlbumPhotosCallback(photoAlbum, photos);
+            RequestQueueThread.enqueue(fRequest, listener);
+        }
+    }
+
+    @Override
+    public void run() {
+        Log.v(getClass().getName(), "Start downloading information for albums size " + albums.size());
+        for (PhotoAlbum photoAlbum : albums) {
+            // The album stored under id -2147483648L (Integer.MIN_VALUE) is loaded by the
+            // photos-of-me path, not by album paging.
+            if (photoAlbum.albumId.longValue() == -2147483648L) {
+                continue;
+            }
+
+            loadAlbumPhotos(photoAlbum);
+        }
+    }
+}

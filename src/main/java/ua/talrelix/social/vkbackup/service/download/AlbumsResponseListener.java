@@ -1,0 +1,88 @@
+package ua.talrelix.social.vkbackup.service.download;
+
+import com.vk.sdk.api.model.VKApiPhotoAlbum;
+import com.vk.sdk.api.model.VKPhotoAlbumArray;
+import com.vk.sdk.api.o;
+import com.vk.sdk.api.p;
+
+import java.util.ArrayList;
+import java.util.Set;
+
+import ua.talrelix.social.vkbackup.AppEnvironment;
+import ua.talrelix.social.vkbackup.db.DatabaseHolder;
+import ua.talrelix.social.vkbackup.db.dao.DaoSession;
+import ua.talrelix.social.vkbackup.receiver.AlbumsOfMeDownloadedBroadcastReceiver;
+import ua.talrelix.social.vkbackup.sync.PhotoSync;
+
+/**
+ * Receives VK response and starts dependent tasks.
+ *
+ */
+class AlbumsResponseListener extends o {
+
+    private final VKPhotoAlbumArray albums;
+    private final SyncState state;
+    private final int expectedResponses;
+
+    public AlbumsResponseListener(VKPhotoAlbumArray albums, int expectedResponses, SyncState state) {
+        this.albums = albums;
+        this.state = state;
+        this.expectedResponses = expectedResponses;
+    }
+
+    /**
+     * Subtracts this owner's album count. In the example above, A's response takes remaining from
+     * 3 to 1 and B's takes it to 0.
+     */
+    private void markResponseReceived() {
+        state.remaining = state.remaining - expectedResponses;
+    }
+
+    @Override
+    public final void a(com.vk.sdk.api.c error) {
+        // An error also counts as answered, so remaining still moves toward zero.
+        super.a(error);
+        markResponseReceived();
+    }
+
+    @Override
+    public final synchronized void a(p response) {
+        // Responses for a superseded run are ignored and do not change the counter.
+        if (!state.active) {
+            return;
+        }
+
+        if (response.d instanceof VKPhotoAlbumArray) {
+            final VKPhotoAlbumArray list = (VKPhotoAlbumArray) response.d;
+            for (final VKApiPhotoAlbum album : (Iterable<VKApiPhotoAlbum>) list) {
+                // Only albums listed in the state's map for that owner are kept.
+                if (isAlbumWithTargetPhoto(album)) {
+                    albums.a(album);
+                }
+            }
+        }
+        markResponseReceived();
+
+        // Only the response that brings remaining to zero converts and saves the collected albums.
+        if (state.remaining == 0) {
+            // all responses arrived: convert, save and notify while the sync is still current
+            final ArrayList converted = PhotoSync.convertAlbums(albums);
+            final DaoSession daoSession = DatabaseHolder.getSession(AppEnvironment.getAppContext());
+            // active is checked again before saving and before broadcasting, because a newer run
+            // may start while conversion or saving is in progress.
+            if (state.active) {
+                final long[] savedIds = PhotoSync.saveAlbums(daoSession, converted);
+                if (state.active) {
+                    AlbumsOfMeDownloadedBroadcastReceiver.sendAlbumsDownloaded(savedIds);
+                }
+            }
+        }
+    }
+
+    private boolean isAlbumWithTargetPhoto(VKApiPhotoAlbum album) {
+        final Set<Long> photosInAlbum = state.photosByAlbum.get((long) album.f);
+        return photosInAlbum != null &&
+                photosInAlbum.contains((long) album.a);
+    }
+
+}

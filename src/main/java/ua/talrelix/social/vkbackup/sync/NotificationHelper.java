@@ -1,0 +1,40 @@
+package ua.talrelix.social.vkbackup.sync;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Build;
+
+import java.util.Locale;
+
+@SuppressWarnings("deprecation")
+public final class NotificationHelper {
+
+    public static Notification buildNotification(Notification.Builder builder) {
+        // build() exists only from API 16 on, so older versions use getNotification().
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+            return builder.getNotification();
+        }
+        return builder.build();
+    }
+
+    public static void cancelNotification(Context context) {
+        if (context != null) {
+            NotificationManager manager = getNotificationManager(context);
+            // Cancels only the notification posted with id 1 and no tag.
+            manager.cancel(1);
+        }
+    }
+
+    public static boolean matchesFullName(com.vk.sdk.api.f shortName,
+                                          String firstName, String lastName) {
+        // Locale.US keeps the format independent of the device locale. For example, "Ivan",
+        // "Petrov" gives "Ivan.Petrov", which matches "ivan.petrov".
+        String name = String.format(Locale.US, "%s.%s", firstName, lastName);
+        return shortName.c_3.equalsIgnoreCase(name);
+    }
+
+    public static NotificationManager getNotificationManager(Context context) {
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+}

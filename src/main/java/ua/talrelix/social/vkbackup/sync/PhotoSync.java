@@ -1,0 +1,503 @@
+package ua.talrelix.social.vkbackup.sync;
+
+import android.content.Context;
+
+import com.vk.sdk.api.model.VKApiPhotoAlbum;
+import com.vk.sdk.api.model.VKPhotoAlbumArray;
+import com.vk.sdk.api.model.VKPhotoArray;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import a.a.a.c.g;
+
+import ua.talrelix.social.vkbackup.AppEnvironment;
+import ua.talrelix.social.vkbackup.db.DatabaseHolder;
+import ua.talrelix.social.vkbackup.db.dao.DaoSession;
+import ua.talrelix.social.vkbackup.db.dao.Photo;
+import ua.talrelix.social.vkbackup.db.dao.PhotoAlbum;
+import ua.talrelix.social.vkbackup.db.dao.PhotoAlbumDao;
+import ua.talrelix.social.vkbackup.db.dao.PhotoDao;
+import ua.talrelix.social.vkbackup.db.dao.PhotoSize;
+import ua.talrelix.social.vkbackup.db.dao.PhotoSizeDao;
+import ua.talrelix.social.vkbackup.db.dao.User;
+import ua.talrelix.social.vkbackup.db.dao.UserDao;
+
+/**
+ * Copies VK albums, photos, photo sizes and the current user into the database. The static sets
+ * stop the same photo or album from being saved twice at the same time.
+ */
+public class PhotoSync {
+    /**
+     * Maps a VK photo id to the album ids it is being saved into. savePhoto adds entries;
+     * savePhotos removes them after writing.
+     */
+    private static final Map<Long, List<Long>> pendingPhotosByAlbum = new HashMap<>();
+    /**
+     * Album ids that saveAlbums is writing at the moment.
+     */
+    private static final Set<Long> savingAlbumIds = new HashSet<>();
+
+    /**
+     * Builds entities without touching the database. A null or empty array gives an empty list,
+     * and null entries are skipped.
+     */
+    public static ArrayList<PhotoAlbum> toAlbumEntities(VKPhotoAlbumArray array) {
+         ArrayList<PhotoAlbum> albums;
+        if (array != null && array.size() != 0) { // sync albums
+            PhotoSync.class.getName();
+            new StringBuilder("Saving VK albums to database. Albums size ")
+                    .append(array.size());
+            albums = new ArrayList<>(array.size());
+
+            for (VKApiPhotoAlbum vkAlbum : array) {
+                if (vkAlbum != null) {
+                    PhotoAlbum album = new PhotoAlbum();
+                    album.title = vkAlbum.b_3;
+                    // saveAlbums later uses thumbId as the album key.
+                    album.thumbId = Long.valueOf(vkAlbum.a);
+                    album.isPrivate = vkAlbum.g;
+                    album.coverId = vkAlbum.i;
+                    album.description = vkAlbum.e;
+                    album.date = Long.valueOf(vkAlbum.f);
+                    album.sortOrder = vkAlbum.d;
+                    album.count = vkAlbum.d;
+                    album.size = vkAlbum.c;
+                    album.ownerId = Long.valueOf(vkAlbum.j);
+                    album.url = vkAlbum.k;
+                    album.updated = vkAlbum.h_2;
+                    albums.add(album);
+                }
+            }
+            PhotoSync.class.getName();
+            new StringBuilder("Albums list saved ")
+                    .append(albums.size());
+        } else {
+            albums = new ArrayList<>(0);
+        }
+
+        return albums;
+    }
+
+    /**
+     * Groups photos by their album.
+     *
+     * @param photos item to group
+     * @return Map with key is photo album id, value is Map with entries keys is photo id and values are photos.
+     */
+    private static Map<Integer, Map<Integer, com.vk.sdk.api.model.VKApiPhoto>> groupPhotosByAlbum(VKPhotoArray photos) {
+        Map<Integer, Map<Integer, com.vk.sdk.api.model.VKApiPhoto>> byAlbum = new HashMap<>();
+        for (com.vk.sdk.api.model.VKApiPhoto vkPhoto : photos) {
+            if (vkPhoto != null) {
+                int albumId = vkPhoto.b_3;
+                Map<Integer, com.vk.sdk.api.model.VKApiPhoto> photosMap = byAlbum.get(albumId);
+
+                if (photosMap == null) {
+                    photosMap = new HashMap<>();
+                    byAlbum.put(albumId, photosMap);
+                }
+                // A later photo with the same id in the same album replaces the earlier one. Null
+                // entries are skipped.
+                photosMap.put(vkPhoto.a, vkPhoto);
+            }
+        }
+        return byAlbum;
+    }
+
+    /**
+     * Reconciles photo's sizes with VK state
+     *
+     * @param session   session
+     * @param vkPhoto   photo item created from VK API
+     * @param dbPhoto   photo item created from database
+     * @return size changes
+     */
+    private static SizeChanges buildPhotoSizes(DaoSession session, com.vk.sdk.api.model.VKApiPhoto vkPhoto, Photo dbPhoto) {
+        SizeChanges changes = new SizeChanges();
+        PhotoSizeDao photoSizeDao = session.photoSizeDao;
+        // With no size list from VK, every stored size of this photo id becomes obsolete, whatever
+        // its album.
+        if (vkPhoto.n != null) {
+            Long photoId = dbPhoto.photoId;
+            g<PhotoSize> qb = g.a(photoSizeDao);
+            qb.a(PhotoSizeDao.Properties.photoId.a(photoId));
+            qb.a(PhotoSizeDao.Properties.albumId.a(dbPhoto.albumId));
+
+            // Copied into a mutable list so that matched rows can be taken out. Whatever is left
+            // after the loop is obsolete.
+            LinkedList<PhotoSize> dbSizes = new LinkedList<>(qb.a().b());
+            for (int i = 0; i < vkPhoto.n.size(); i++) {
+                com.vk.sdk.api.model.VKApiPhotoSize vkSize = vkPhoto.n.a(i);
+
+                PhotoSize sizeEntity = null;
+                // size types are matched case-insensitively
+                int sizeType = Character.toUpperCase(vkSize.d);
+
+                for (PhotoSize s : dbSizes) {
+                    // If VK lists a type twice, the second copy finds no row left and is added as
+                    // a new size.
+                    if (sizeType == s.type) {
+                        sizeEntity = s;
+                        dbSizes.remove(s);
+                        // Breaking right after the removal keeps the for-each from continuing over
+                        // a modified list.
+                        break;
+                    }
+                }
+
+                if (sizeEntity == null) {
+                    sizeEntity = new PhotoSize();
+                    sizeEntity.type = sizeType;
+                    sizeEntity.photoId = photoId;
+                    sizeEntity.albumId = dbPhoto.albumId;
+                    changes.newSizes.add(sizeEntity);
+                } else {
+                    changes.existingSizes.add(sizeEntity);
+                }
+
+                // Both new and matched sizes take the current VK dimensions and source.
+                sizeEntity.width = vkSize.b;
+                sizeEntity.height = vkSize.c;
+                sizeEntity.src = vkSize.a;
+            }
+            changes.obsoleteSizes.addAll(dbSizes);
+        } else {
+            List<PhotoSize> dbSizes = g.a(photoSizeDao)
+                    .a(PhotoSizeDao.Properties.photoId.a(dbPhoto.photoId))
+                    .a().b();
+            changes.obsoleteSizes.addAll(dbSizes);
+        }
+        return changes;
+    }
+
+    public static User getCurrentUser(Context context) {
+        // A null context gives null. The limit of 1 returns one user even if several are flagged.
+        return context == null ? null : g.a(DatabaseHolder.getSession(context).userDao)
+                .a(UserDao.Properties.isCurrentUser.a(true))
+                .a(1)
+                .a().c();
+    }
+
+    /**
+     * Save photo data to database
+     *
+     * @param session   session
+     * @param vkPhoto   photo retrieved from VK
+     * @param dbPhoto   photo retrieved from database
+     * @param albumId   VK photo album id
+     * @param saved     list of saved photos
+     * @param changes   photo's sizes changes
+     */
+    private static void savePhoto(DaoSession session, com.vk.sdk.api.model.VKApiPhoto vkPhoto, Photo dbPhoto,
+                                  long albumId, List<Photo> saved, SizeChanges changes) {
+        long vkPhotoId = Long.valueOf(vkPhoto.a);
+        // Returns early when the same photo id is already pending for this album. In that case
+        // nothing is added to saved. The entry stays until savePhotos clears it.
+        synchronized (pendingPhotosByAlbum) { // prevent the same photo being saved multiple times in parallel
+            List<Long> idsList = pendingPhotosByAlbum.get(vkPhotoId);
+            if (idsList != null && idsList.contains(albumId)) {
+                return;
+            } else {
+                if (idsList == null) {
+                    idsList = new ArrayList<>();
+                }
+                idsList.add(albumId);
+                pendingPhotosByAlbum.put(vkPhotoId, idsList);
+            }
+        }
+
+        if (dbPhoto == null) {
+            dbPhoto = new Photo();
+            dbPhoto.photoId = vkPhotoId;
+        }
+        // Always overwritten, so a stored photo moves to the album it is being saved under.
+        dbPhoto.albumId = albumId;
+
+        dbPhoto.accessKey = vkPhoto.t;
+        dbPhoto.canComment = vkPhoto.p;
+        dbPhoto.comments = vkPhoto.r;
+        dbPhoto.date = vkPhoto.g;
+        dbPhoto.height = vkPhoto.e;
+        dbPhoto.likes = vkPhoto.q;
+        dbPhoto.ownerId = Long.valueOf(vkPhoto.c);
+        dbPhoto.photo1280 = vkPhoto.l;
+        dbPhoto.photo130 = vkPhoto.i;
+        dbPhoto.photo2560 = vkPhoto.m;
+        dbPhoto.photo604 = vkPhoto.j;
+        dbPhoto.photo75 = vkPhoto.h;
+        dbPhoto.photo807 = vkPhoto.k;
+        dbPhoto.tags = vkPhoto.s;
+        dbPhoto.text = vkPhoto.f;
+        dbPhoto.userLikes = vkPhoto.o;
+        dbPhoto.width = vkPhoto.d;
+
+        // Must come after albumId is set: buildPhotoSizes filters on dbPhoto.albumId and copies it
+        // into new sizes.
+        SizeChanges photoChanges = buildPhotoSizes(session, vkPhoto, dbPhoto);
+        changes.obsoleteSizes.addAll(photoChanges.obsoleteSizes);
+        changes.newSizes.addAll(photoChanges.newSizes);
+        changes.existingSizes.addAll(photoChanges.existingSizes);
+
+        // Nothing is written here. savePhotos persists the collected photos and size changes.
+        saved.add(dbPhoto);
+    }
+
+    public static void removePhotosNotIn(DaoSession session, long[] photosOut, long albumIdOut) {
+        PhotoSync.class.getName();
+        new StringBuilder("Start removing photos not in list ")
+                .append(photosOut.length);
+
+        PhotoDao dao = session.photoDao;
+
+        g<Photo> qb = g.a(dao)
+                .a(PhotoDao.Properties.albumId.a(albumIdOut));
+        qb.a(PhotoDao.Properties.photoId.b(StorageUtils.toLongList(photosOut)));
+
+        List<Photo> nonExisting = qb.a().b();
+        dao.c(nonExisting);
+
+        PhotoSync.class.getName();
+        new StringBuilder("Done removing photos not in list ")
+                .append(photosOut.length)
+                .append(". Removed ")
+                .append(nonExisting.size());
+    }
+
+    /**
+     * Static synchronized, so it never runs at the same time as savePhotos. It needs
+     * AppEnvironment's context to be set.
+     */
+    public static synchronized void deleteAlbumsNotIn(long[] albumsOut) {
+        Context context = AppEnvironment.getAppContext();
+        DaoSession session = DatabaseHolder.getSession(context);
+        User currentUser = PhotoSync.getCurrentUser(context);
+
+        PhotoAlbumDao dao = session.photoAlbumDao;
+        g<PhotoAlbum> qb = g.a(dao)
+                .a(PhotoAlbumDao.Properties.AlbumId.b(StorageUtils.toLongList(albumsOut)));
+        // The owner condition is added only when a current user is stored.
+        if (currentUser != null) {
+            qb.a(PhotoAlbumDao.Properties.OwnerId.b(currentUser.userId));
+        }
+
+        List<PhotoAlbum> noLongerExisting = qb.a().b();
+        // Skips the DAO call when no rows matched.
+        if (noLongerExisting.size() > 0) {
+            dao.c(noLongerExisting);
+        }
+    }
+
+    public static boolean saveCurrentUser(Context context, com.vk.sdk.api.model.VKApiUserFull user) {
+        boolean saved = false;
+        UserDao dao = DatabaseHolder.getSession(context).userDao;
+        // reset previous current users
+        List<User> oldUsers = dao.e();
+        for (User u : oldUsers) {
+            u.isCurrentUser = false;
+        }
+        dao.d(oldUsers);
+
+        if (user != null) {
+            User dbUser = g.a(dao).a(UserDao.Properties.userId.a(user.F)).a().c();
+            // A missing user is handed to the DAO before its fields are filled, and again with
+            // them below.
+            if (dbUser == null) {
+                dbUser = new User();
+                dbUser.userId = Long.valueOf(user.F);
+                dao.a(new User[]{dbUser});
+            }
+            dbUser.isCurrentUser = true;
+            dbUser.birthDate = user.l;
+            dbUser.firstName = user.b_3;
+            dbUser.lastName = user.c;
+            dbUser.photo100 = user.g;
+            dbUser.photo200 = user.h;
+            dbUser.photo50 = user.f;
+            dbUser.sex = user.ac;
+            dao.c(new User[]{dbUser});
+            saved = true;
+        }
+        return saved;
+    }
+
+    /**
+     * Returns the ids of updated photos followed by new ones. Null or empty input gives an empty
+     * array.
+     */
+    public static synchronized long[] savePhotos(DaoSession session, VKPhotoArray photosOut) {
+        long[] saved;
+        if (photosOut != null && photosOut.size() != 0) {
+            PhotoSync.class.getName();
+            new StringBuilder("Starting saving photos ")
+                    .append(photosOut.size());
+            LinkedList<Photo> toUpdate = new LinkedList<>();
+            LinkedList<Photo> toSave = new LinkedList<>();
+
+            PhotoDao dao = session.photoDao;
+
+            Map<Integer, Map<Integer, com.vk.sdk.api.model.VKApiPhoto>> byAlbum = groupPhotosByAlbum(photosOut);
+            SizeChanges changes = new SizeChanges();
+
+            // save photos album by album
+            for (Map.Entry<Integer, Map<Integer, com.vk.sdk.api.model.VKApiPhoto>> entry : byAlbum.entrySet()) {
+                long albumId = entry.getKey();
+
+                g<Photo> qb = g.a(dao);
+                qb.a(PhotoDao.Properties.albumId.a(albumId));
+                List<Photo> dbAlbumPhotos = qb.a().b(); // all photos from database in current album
+
+                Map<Integer, com.vk.sdk.api.model.VKApiPhoto> vkPhotos = entry.getValue();
+                for (Photo dbPhoto : dbAlbumPhotos) {
+                    // Rows without a photoId are skipped. Matched VK photos are removed, so the
+                    // next loop sees only photos absent from the database.
+                    if (dbPhoto.photoId != null && vkPhotos.containsKey(dbPhoto.photoId.intValue())) {
+                        int photoId = dbPhoto.photoId.intValue();
+                        com.vk.sdk.api.model.VKApiPhoto vkPhoto = vkPhotos.get(photoId);
+                        vkPhotos.remove(photoId);
+
+                        savePhoto(session, vkPhoto, dbPhoto, albumId, toUpdate, changes);
+                    }
+                }
+
+                // save all that are not in database. These are new photos
+                for (com.vk.sdk.api.model.VKApiPhoto vkPhoto : vkPhotos.values()) {
+                    savePhoto(session, vkPhoto, null, albumId, toSave, changes);
+                }
+
+            }
+
+            PhotoSizeDao photoSizeDao = session.photoSizeDao;
+            // Size changes from every album are applied together after the loop, before the
+            // pending entries are released.
+            photoSizeDao.a(changes.newSizes);
+            photoSizeDao.d(changes.existingSizes);
+            photoSizeDao.c(changes.obsoleteSizes);
+
+            dao.d(toUpdate);
+            dao.a(toSave);
+
+            // Appending the new photos lets the cleanup and the returned ids cover both lists.
+            toUpdate.addAll(toSave);
+
+            synchronized (pendingPhotosByAlbum) {
+                for (Photo dbPhoto : toUpdate) {
+                    List<Long> idsList = pendingPhotosByAlbum.get(dbPhoto.photoId);
+                    if (idsList != null) {
+                        // Removes the album id as a value. Empty lists are dropped so the map does
+                        // not keep growing.
+                        idsList.remove(dbPhoto.albumId);
+                        if (idsList.size() == 0) {
+                            pendingPhotosByAlbum.remove(dbPhoto.photoId);
+                        }
+                    }
+                }
+            }
+
+            saved = new long[toUpdate.size()];
+            int index = 0;
+            for (Photo p : toUpdate) {
+                saved[index] = p.photoId;
+                index++;
+            }
+
+            PhotoSync.class.getName();
+            new StringBuilder("Photos saving complete. Saved photos: ")
+                    .append(saved.length);
+        } else {
+            saved = new long[0];
+        }
+        return saved;
+    }
+
+    /**
+     * ids is sized to the input, so slots for skipped items (objects that are not albums, or
+     * albums in progress elsewhere) stay 0 at the end.
+     */
+    public static long[] saveAlbums(DaoSession session, List<?> albumsOut) {
+        long[] ids;
+        if (albumsOut != null && albumsOut.size() != 0) {
+            PhotoSync.class.getName();
+            new StringBuilder("Saving albums ")
+                    .append(albumsOut.size());
+            PhotoAlbumDao dao = session.photoAlbumDao;
+
+            ids = new long[albumsOut.size()];
+            int index = 0;
+            for (Object object : albumsOut) {
+                if (object instanceof PhotoAlbum) {
+                    PhotoAlbum albumOut = (PhotoAlbum) object;
+                    Long albumId = albumOut.thumbId;
+
+                    synchronized (savingAlbumIds) {
+                        // Another thread is saving this album, so this one skips it.
+                        if (savingAlbumIds.contains(albumId)) {
+                            continue;
+                        } else {
+                            savingAlbumIds.add(albumId);
+                        }
+                    }
+
+                    PhotoAlbum album = g.a(dao).a(PhotoAlbumDao.Properties.AlbumId.a(albumId)).a().c();
+                    if (album == null) {
+                        album = dao.a(dao.b(albumOut));
+                    }
+
+                    // Only non-null incoming fields overwrite stored ones, so a partial album does
+                    // not blank out data.
+                    if (albumOut.title != null) {
+                        album.title = albumOut.title;
+                    }
+                    if (albumOut.isPrivate != null) {
+                        album.isPrivate = albumOut.isPrivate;
+                    }
+                    if (albumOut.coverId != null) {
+                        album.coverId = albumOut.coverId;
+                    }
+                    if (albumOut.description != null) {
+                        album.description = albumOut.description;
+                    }
+                    if (albumOut.date != null) {
+                        album.date = albumOut.date;
+                    }
+                    if (albumOut.sortOrder != null) {
+                        album.sortOrder = albumOut.sortOrder;
+                    }
+                    if (albumOut.count != null) {
+                        album.count = albumOut.count;
+                    }
+                    if (albumOut.ownerId != null) {
+                        album.ownerId = albumOut.ownerId;
+                    }
+                    if (albumOut.url != null) {
+                        album.url = albumOut.url;
+                    }
+                    if (albumOut.updated != null) {
+                        album.updated = albumOut.updated;
+                    }
+                    if (albumOut.size != null) {
+                        album.size = albumOut.size;
+                    }
+                    dao.c(album);
+
+                    synchronized (savingAlbumIds) {
+                        // Released only after the album has been handed to the DAO.
+                        savingAlbumIds.remove(albumId);
+                    }
+                    ids[index] = albumId;
+                    ++index;
+                }
+            }
+            PhotoSync.class.getName();
+            new StringBuilder("Done saving albums ")
+                    .append(albumsOut.size());
+        } else {
+            ids = new long[0];
+        }
+        return ids;
+    }
+}
