@@ -3,6 +3,8 @@ package ua.talrelix.social.vkbackup.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+
 import ua.talrelix.social.vkbackup.db.dao.DaoMaster;
 import ua.talrelix.social.vkbackup.db.dao.DaoSession;
 
@@ -20,7 +22,7 @@ public final class DatabaseHolder {
                     // On the first call the DAO tables are created if absent and the session is
                     // built. Later calls return that same session and ignore the context passed
                     // in.
-                    session = new DaoSession(daoMaster.db, a.a.a.a.d.Session, daoMaster.daoConfigMap);
+                    session = daoMaster.newSession(IdentityScopeType.Session);
                 }
             }
         }

@@ -1,7 +1,5 @@
 package ua.talrelix.social.vkbackup.db;
 
-import a.a.a.c.g;
-
 import android.content.Context;
 import android.os.SystemClock;
 
@@ -27,13 +25,13 @@ final class PhotoScanTask implements Runnable {
         int offset = 0;
         List<Photo> photos;
         // The loop stops at the first empty page. Offset steps 0, 100, 200 and so on.
-        while (((photos = g.a(dao).b(offset).a(100).a().b()).size() > 0)) {
+        while (((photos = dao.queryBuilder().offset(offset).limit(100).build().list()).size() > 0)) {
             String[] filePaths = new String[photos.size()];
             String[] mimeTypes = new String[filePaths.length];
             Arrays.fill(mimeTypes, "image/jpeg");
             int i = 0;
             for (Photo photo : photos) {
-                filePaths[i] = photo.url;
+                filePaths[i] = photo.filePath;
                 i++;
             }
             StorageUtils.scanMediaFiles(context, filePaths);

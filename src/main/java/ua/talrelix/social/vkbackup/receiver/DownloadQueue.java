@@ -1,6 +1,6 @@
 package ua.talrelix.social.vkbackup.receiver;
 
-import a.a.a.c.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import android.content.Context;
 import android.content.Intent;

@@ -8,7 +8,7 @@ import android.util.Log;
 import ua.talrelix.social.vkbackup.service.download.AlbumInfoLoadingThread;
 import ua.talrelix.social.vkbackup.service.download.PhotosDownloadingThread;
 import ua.talrelix.social.vkbackup.service.download.PhotosOfMeDownloadingThread;
-import ua.talrelix.social.vkbackup.service.download.PhotosOfMeIdsDownloadingThread;
+import ua.talrelix.social.vkbackup.service.download.AlbumsSyncThread;
 
 /**
  * Service which recognizes requests and delegates them to threads.
@@ -119,7 +119,7 @@ public class DownloadsIntentService extends IntentService {
                 } else if (photosOfMe != null) {
                     Log.v(getClass().getName(),
                             "PhotosOfMeDownloadingThread start " + photosOfMe.length);
-                    new PhotosOfMeIdsDownloadingThread(photosOfMe).start();
+                    new AlbumsSyncThread(photosOfMe).start();
                 }
                 break;
         }

@@ -1,6 +1,6 @@
 package ua.talrelix.social.vkbackup.service;
 
-import a.a.a.c.g;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -161,12 +161,12 @@ public final class RequestQueueThread extends Thread {
                         // request's album_id and owner_id. Otherwise the content text stays unset.
                         d parameters = request.e;
                         //obtaining album information
-                        final List<PhotoAlbum> album = g.a(dao)
-                                .a(PhotoAlbumDao.Properties.AlbumId
-                                        .a((Object) parameters.get("album_id")))
-                                .a(PhotoAlbumDao.Properties.OwnerId
-                                        .a((Object) parameters.get("owner_id")))
-                                .a().b();
+                        final List<PhotoAlbum> album = dao.queryBuilder()
+                                .where(PhotoAlbumDao.Properties.AlbumId
+                                        .eq((Object) parameters.get("album_id")))
+                                .where(PhotoAlbumDao.Properties.OwnerId
+                                        .eq((Object) parameters.get("owner_id")))
+                                .build().list();
                         if (album.size() == 1) {
                             builder.setContentText(parent
                                     .getString(R.string.getting_album_information_for_album_name)

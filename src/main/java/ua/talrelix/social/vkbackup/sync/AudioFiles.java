@@ -1,6 +1,6 @@
 package ua.talrelix.social.vkbackup.sync;
 
-import a.a.a.c.g;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -45,8 +45,8 @@ public final class AudioFiles {
 
                 // An albumId of 0 puts the file directly under the app folder.
                 if (entity.albumId != 0) {
-                    List<AudioAlbum> albums = g.a(DatabaseHolder.getSession(context).audioAlbumDao)
-                            .a(AudioAlbumDao.Properties.AlbumId.a(entity.albumId)).a().b();
+                    List<AudioAlbum> albums = DatabaseHolder.getSession(context).audioAlbumDao.queryBuilder()
+                            .where(AudioAlbumDao.Properties.AlbumId.eq(entity.albumId)).build().list();
                     // Only the first matching album is used.
                     if (albums.size() > 0) {
                         AudioAlbum entity1 = albums.get(0);

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import a.a.a.c.g;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import ua.talrelix.social.vkbackup.AppEnvironment;
 import ua.talrelix.social.vkbackup.db.DatabaseHolder;
@@ -124,13 +124,13 @@ public class PhotoSync {
         // its album.
         if (vkPhoto.n != null) {
             Long photoId = dbPhoto.photoId;
-            g<PhotoSize> qb = g.a(photoSizeDao);
-            qb.a(PhotoSizeDao.Properties.photoId.a(photoId));
-            qb.a(PhotoSizeDao.Properties.albumId.a(dbPhoto.albumId));
+            QueryBuilder<PhotoSize> qb = photoSizeDao.queryBuilder();
+            qb.where(PhotoSizeDao.Properties.PhotoId.eq(photoId));
+            qb.where(PhotoSizeDao.Properties.AlbumId.eq(dbPhoto.albumId));
 
             // Copied into a mutable list so that matched rows can be taken out. Whatever is left
             // after the loop is obsolete.
-            LinkedList<PhotoSize> dbSizes = new LinkedList<>(qb.a().b());
+            LinkedList<PhotoSize> dbSizes = new LinkedList<>(qb.build().list());
             for (int i = 0; i < vkPhoto.n.size(); i++) {
                 com.vk.sdk.api.model.VKApiPhotoSize vkSize = vkPhoto.n.a(i);
 
@@ -167,9 +167,9 @@ public class PhotoSync {
             }
             changes.obsoleteSizes.addAll(dbSizes);
         } else {
-            List<PhotoSize> dbSizes = g.a(photoSizeDao)
-                    .a(PhotoSizeDao.Properties.photoId.a(dbPhoto.photoId))
-                    .a().b();
+            List<PhotoSize> dbSizes = photoSizeDao.queryBuilder()
+                    .where(PhotoSizeDao.Properties.PhotoId.eq(dbPhoto.photoId))
+                    .build().list();
             changes.obsoleteSizes.addAll(dbSizes);
         }
         return changes;
@@ -177,10 +177,10 @@ public class PhotoSync {
 
     public static User getCurrentUser(Context context) {
         // A null context gives null. The limit of 1 returns one user even if several are flagged.
-        return context == null ? null : g.a(DatabaseHolder.getSession(context).userDao)
-                .a(UserDao.Properties.isCurrentUser.a(true))
-                .a(1)
-                .a().c();
+        return context == null ? null : DatabaseHolder.getSession(context).userDao.queryBuilder()
+                .where(UserDao.Properties.isCurrentUser.eq(true))
+                .limit(1)
+                .build().unique();
     }
 
     /**
@@ -254,12 +254,12 @@ public class PhotoSync {
 
         PhotoDao dao = session.photoDao;
 
-        g<Photo> qb = g.a(dao)
-                .a(PhotoDao.Properties.albumId.a(albumIdOut));
-        qb.a(PhotoDao.Properties.photoId.b(StorageUtils.toLongList(photosOut)));
+        QueryBuilder<Photo> qb = dao.queryBuilder()
+                .where(PhotoDao.Properties.AlbumId.eq(albumIdOut));
+        qb.where(PhotoDao.Properties.PhotoId.notIn(StorageUtils.toLongList(photosOut)));
 
-        List<Photo> nonExisting = qb.a().b();
-        dao.c(nonExisting);
+        List<Photo> nonExisting = qb.build().list();
+        dao.deleteInTx(nonExisting);
 
         PhotoSync.class.getName();
         new StringBuilder("Done removing photos not in list ")
@@ -278,17 +278,17 @@ public class PhotoSync {
         User currentUser = PhotoSync.getCurrentUser(context);
 
         PhotoAlbumDao dao = session.photoAlbumDao;
-        g<PhotoAlbum> qb = g.a(dao)
-                .a(PhotoAlbumDao.Properties.AlbumId.b(StorageUtils.toLongList(albumsOut)));
+        QueryBuilder<PhotoAlbum> qb = dao.queryBuilder()
+                .where(PhotoAlbumDao.Properties.AlbumId.notIn(StorageUtils.toLongList(albumsOut)));
         // The owner condition is added only when a current user is stored.
         if (currentUser != null) {
-            qb.a(PhotoAlbumDao.Properties.OwnerId.b(currentUser.userId));
+            qb.where(PhotoAlbumDao.Properties.OwnerId.notEq(currentUser.userId));
         }
 
-        List<PhotoAlbum> noLongerExisting = qb.a().b();
+        List<PhotoAlbum> noLongerExisting = qb.build().list();
         // Skips the DAO call when no rows matched.
         if (noLongerExisting.size() > 0) {
-            dao.c(noLongerExisting);
+            dao.deleteInTx(noLongerExisting);
         }
     }
 
@@ -296,20 +296,20 @@ public class PhotoSync {
         boolean saved = false;
         UserDao dao = DatabaseHolder.getSession(context).userDao;
         // reset previous current users
-        List<User> oldUsers = dao.e();
+        List<User> oldUsers = dao.loadAll();
         for (User u : oldUsers) {
             u.isCurrentUser = false;
         }
-        dao.d(oldUsers);
+        dao.updateInTx(oldUsers);
 
         if (user != null) {
-            User dbUser = g.a(dao).a(UserDao.Properties.userId.a(user.F)).a().c();
+            User dbUser = dao.queryBuilder().where(UserDao.Properties.userId.eq(user.F)).build().unique();
             // A missing user is handed to the DAO before its fields are filled, and again with
             // them below.
             if (dbUser == null) {
                 dbUser = new User();
                 dbUser.userId = Long.valueOf(user.F);
-                dao.a(new User[]{dbUser});
+                dao.insertInTx(new User[]{dbUser});
             }
             dbUser.isCurrentUser = true;
             dbUser.birthDate = user.l;
@@ -319,7 +319,7 @@ public class PhotoSync {
             dbUser.photo200 = user.h;
             dbUser.photo50 = user.f;
             dbUser.sex = user.ac;
-            dao.c(new User[]{dbUser});
+            dao.updateInTx(new User[]{dbUser});
             saved = true;
         }
         return saved;
@@ -347,9 +347,9 @@ public class PhotoSync {
             for (Map.Entry<Integer, Map<Integer, com.vk.sdk.api.model.VKApiPhoto>> entry : byAlbum.entrySet()) {
                 long albumId = entry.getKey();
 
-                g<Photo> qb = g.a(dao);
-                qb.a(PhotoDao.Properties.albumId.a(albumId));
-                List<Photo> dbAlbumPhotos = qb.a().b(); // all photos from database in current album
+                QueryBuilder<Photo> qb = dao.queryBuilder();
+                qb.where(PhotoDao.Properties.AlbumId.eq(albumId));
+                List<Photo> dbAlbumPhotos = qb.build().list(); // all photos from database in current album
 
                 Map<Integer, com.vk.sdk.api.model.VKApiPhoto> vkPhotos = entry.getValue();
                 for (Photo dbPhoto : dbAlbumPhotos) {
@@ -374,12 +374,12 @@ public class PhotoSync {
             PhotoSizeDao photoSizeDao = session.photoSizeDao;
             // Size changes from every album are applied together after the loop, before the
             // pending entries are released.
-            photoSizeDao.a(changes.newSizes);
-            photoSizeDao.d(changes.existingSizes);
-            photoSizeDao.c(changes.obsoleteSizes);
+            photoSizeDao.insertInTx(changes.newSizes);
+            photoSizeDao.updateInTx(changes.existingSizes);
+            photoSizeDao.deleteInTx(changes.obsoleteSizes);
 
-            dao.d(toUpdate);
-            dao.a(toSave);
+            dao.updateInTx(toUpdate);
+            dao.insertInTx(toSave);
 
             // Appending the new photos lets the cleanup and the returned ids cover both lists.
             toUpdate.addAll(toSave);
@@ -442,9 +442,9 @@ public class PhotoSync {
                         }
                     }
 
-                    PhotoAlbum album = g.a(dao).a(PhotoAlbumDao.Properties.AlbumId.a(albumId)).a().c();
+                    PhotoAlbum album = dao.queryBuilder().where(PhotoAlbumDao.Properties.AlbumId.eq(albumId)).build().unique();
                     if (album == null) {
-                        album = dao.a(dao.b(albumOut));
+                        album = dao.load(dao.insert(albumOut));
                     }
 
                     // Only non-null incoming fields overwrite stored ones, so a partial album does
@@ -482,7 +482,7 @@ public class PhotoSync {
                     if (albumOut.size != null) {
                         album.size = albumOut.size;
                     }
-                    dao.c(album);
+                    dao.update(album);
 
                     synchronized (savingAlbumIds) {
                         // Released only after the album has been handed to the DAO.

@@ -4,15 +4,32 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /**
  * Maps AudioAlbum to table AUDIO_ALBUM. Column order, cursor indexes and bind positions must stay
  * aligned.
  */
-public class AudioAlbumDao extends a.a.a.a_2 {
+public class AudioAlbumDao extends AbstractDao<AudioAlbum, Long> {
+
+    /**
+     * Properties of entity AudioAlbum, one per column. greenDAO reads this class by reflection.
+     */
+    public static class Properties {
+        /**
+         * Ordinals match the AudioAlbumDao cursor indexes. Only Id is flagged true, as the "_id" key.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property AlbumId = new Property(1, Integer.class, "albumId", false, "ALBUM_ID");
+        public final static Property OwnerId = new Property(2, Long.class, "ownerId", false, "OWNER_ID");
+        public final static Property Title = new Property(3, String.class, "title", false, "TITLE");
+    }
 
     public static final String TABLENAME = "AUDIO_ALBUM";
 
-    public AudioAlbumDao(a.a.a.b.a_2 config, DaoSession daoSession) {
+    public AudioAlbumDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -38,7 +55,7 @@ public class AudioAlbumDao extends a.a.a.a_2 {
     }
 
     @Override
-    public final Object c(Cursor cursor) {
+    public final AudioAlbum readEntity(Cursor cursor, int offset) {
         // Indexes 0 to 3 follow the createTable column order. A NULL column leaves its field null.
         AudioAlbum entity = new AudioAlbum( //
                 cursor.isNull(0) ? null : cursor.getLong(0), // id
@@ -50,25 +67,25 @@ public class AudioAlbumDao extends a.a.a.a_2 {
     }
 
     @Override
-    public final Object d(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }
 
     @Override
-    protected final Object a(Object entity, long rowId) {
+    protected final Long updateKeyAfterInsert(AudioAlbum entity, long rowId) {
         ((AudioAlbum) entity).id = rowId;
         return rowId;
     }
 
     @Override
-    public final Object d(Object object) {
+    public final Long getKey(AudioAlbum object) {
         AudioAlbum entity = (AudioAlbum) object;
         // A null entity gives a null key.
         return entity != null ? entity.id : null;
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, Object object) {
+    protected final void bindValues(SQLiteStatement stmt, AudioAlbum object) {
         AudioAlbum entity = (AudioAlbum) object;
         // Cleared first, so a null field binds NULL rather than a value left from an earlier use.
         stmt.clearBindings();
@@ -79,7 +96,7 @@ public class AudioAlbumDao extends a.a.a.a_2 {
             stmt.bindLong(1, id);
         }
 
-        Integer albumId = entity.albumId;
+        Integer albumId = entity.count;
         if (albumId != null) {
             stmt.bindLong(2, albumId);
         }
@@ -93,5 +110,16 @@ public class AudioAlbumDao extends a.a.a.a_2 {
         if (title != null) {
             stmt.bindString(4, title);
         }
+    }
+
+    /** Not used: no caller refreshes an entity. */
+    @Override
+    protected final void readEntity(Cursor cursor, AudioAlbum entity, int offset) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 }

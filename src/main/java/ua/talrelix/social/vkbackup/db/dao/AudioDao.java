@@ -4,14 +4,39 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /**
  * Maps AudioEntity to table AUDIO across 11 columns, indexes 0 to 10.
  */
-public class AudioDao extends a.a.a.a_2 {
+public class AudioDao extends AbstractDao<AudioEntity, Long> {
+
+    /**
+     * Properties of entity AudioEntity, one per column. greenDAO reads this class by reflection.
+     */
+    public static class Properties {
+        /**
+         * Ordinals 0 to 10 must equal the AudioDao cursor indexes and column order. OwnerId is Integer
+         * here, whereas AudioAlbumDao declares it Long.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property AudioId = new Property(1, Integer.class, "audioId", false, "AUDIO_ID");
+        public final static Property OwnerId = new Property(2, Integer.class, "ownerId", false, "OWNER_ID");
+        public final static Property Artist = new Property(3, String.class, "artist", false, "ARTIST");
+        public final static Property Title = new Property(4, String.class, "title", false, "TITLE");
+        public final static Property Duration = new Property(5, Integer.class, "duration", false, "DURATION");
+        public final static Property Url = new Property(6, String.class, "url", false, "URL");
+        public final static Property LyricsId = new Property(7, Integer.class, "lyricsId", false, "LYRICS_ID");
+        public final static Property AlbumId = new Property(8, Integer.class, "albumId", false, "ALBUM_ID");
+        public final static Property Genre = new Property(9, Integer.class, "genre", false, "GENRE");
+        public final static Property AccessKey = new Property(10, String.class, "accessKey", false, "ACCESS_KEY");
+    }
 
     public static final String TABLENAME = "AUDIO";
 
-    public AudioDao(a.a.a.b.a_2 config, DaoSession daoSession) {
+    public AudioDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -44,7 +69,7 @@ public class AudioDao extends a.a.a.a_2 {
     }
 
     @Override
-    public final Object c(Cursor cursor) {
+    public final AudioEntity readEntity(Cursor cursor, int offset) {
         // Every column except _id is read with getInt, so stored values must fit in 32 bits. A
         // NULL column stays a null field.
         AudioEntity entity = new AudioEntity( //
@@ -64,25 +89,25 @@ public class AudioDao extends a.a.a.a_2 {
     }
 
     @Override
-    public final Object d(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }
 
     @Override
-    protected final Object a(Object entity, long rowId) {
+    protected final Long updateKeyAfterInsert(AudioEntity entity, long rowId) {
         ((AudioEntity) entity).id = rowId;
         return rowId;
     }
 
     @Override
-    public final Object d(Object object) {
+    public final Long getKey(AudioEntity object) {
         // A null entity gives a null key.
         AudioEntity entity = (AudioEntity) object;
         return entity != null ? entity.id : null;
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, Object object) {
+    protected final void bindValues(SQLiteStatement stmt, AudioEntity object) {
         AudioEntity entity = (AudioEntity) object;
         // Without clearing, a null field would keep whatever an earlier use of this statement
         // bound.
@@ -145,5 +170,16 @@ public class AudioDao extends a.a.a.a_2 {
         if (accessKey != null) {
             stmt.bindString(11, accessKey);
         }
+    }
+
+    /** Not used: no caller refreshes an entity. */
+    @Override
+    protected final void readEntity(Cursor cursor, AudioEntity entity, int offset) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 }

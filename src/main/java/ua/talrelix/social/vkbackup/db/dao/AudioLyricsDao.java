@@ -4,14 +4,30 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /**
  * Maps AudioLyrics to table AUDIO_LYRICS: a row id, a lyricsId and the text.
  */
-public class AudioLyricsDao extends a.a.a.a_2 {
+public class AudioLyricsDao extends AbstractDao<AudioLyrics, Long> {
+
+    /**
+     * Properties of entity AudioLyrics, one per column. greenDAO reads this class by reflection.
+     */
+    public static class Properties {
+        /**
+         * Ordinals 0 to 2 must match the AudioLyricsDao cursor indexes.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property LyricsId = new Property(1, Integer.class, "lyricsId", false, "LYRICS_ID");
+        public final static Property Text = new Property(2, String.class, "text", false, "TEXT");
+    }
 
     public static final String TABLENAME = "AUDIO_LYRICS";
 
-    public AudioLyricsDao(a.a.a.b.a_2 config, DaoSession daoSession) {
+    public AudioLyricsDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -35,7 +51,7 @@ public class AudioLyricsDao extends a.a.a.a_2 {
     }
 
     @Override
-    public final Object c(Cursor cursor) {
+    public final AudioLyrics readEntity(Cursor cursor, int offset) {
         // Indexes 0 to 2 follow the createTable order. A NULL column leaves its field null.
         AudioLyrics entity = new AudioLyrics( //
                 cursor.isNull(0) ? null : cursor.getLong(0), // id
@@ -46,24 +62,24 @@ public class AudioLyricsDao extends a.a.a.a_2 {
     }
 
     @Override
-    public final Object d(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }
 
     @Override
-    protected final Object a(Object entity, long rowId) {
+    protected final Long updateKeyAfterInsert(AudioLyrics entity, long rowId) {
         ((AudioLyrics) entity).id = rowId;
         return rowId;
     }
 
     @Override
-    public final Object d(Object object) {
+    public final Long getKey(AudioLyrics object) {
         AudioLyrics entity = (AudioLyrics) object;
         return entity != null ? entity.id : null;
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, Object object) {
+    protected final void bindValues(SQLiteStatement stmt, AudioLyrics object) {
         AudioLyrics entity = (AudioLyrics) object;
         // Cleared first so null fields bind NULL, not stale values.
         stmt.clearBindings();
@@ -74,7 +90,7 @@ public class AudioLyricsDao extends a.a.a.a_2 {
             stmt.bindLong(1, id);
         }
 
-        Integer lyricsId = entity.lyricsId;
+        Integer lyricsId = entity.status;
         if (lyricsId != null) {
             stmt.bindLong(2, lyricsId);
         }
@@ -83,5 +99,16 @@ public class AudioLyricsDao extends a.a.a.a_2 {
         if (text != null) {
             stmt.bindString(3, text);
         }
+    }
+
+    /** Not used: no caller refreshes an entity. */
+    @Override
+    protected final void readEntity(Cursor cursor, AudioLyrics entity, int offset) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 }

@@ -1,10 +1,11 @@
 package ua.talrelix.social.vkbackup.db.dao;
 
-import a.a.a.b_2;
+import de.greenrobot.dao.AbstractDaoMaster;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 import android.database.sqlite.SQLiteDatabase;
 
-public final class DaoMaster extends b_2 {
+public final class DaoMaster extends AbstractDaoMaster {
 
     /** Creates underlying database tables using DAOs. */
     public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) {
@@ -21,15 +22,25 @@ public final class DaoMaster extends b_2 {
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        super(db);
+        super(db, DatabaseOpenHelper.SCHEMA_VERSION);
         // Each DAO class registered here must also have a createTable call above.
-        a(PhotoSizeDao.class);
-        a(PhotoDao.class);
-        a(PhotoAlbumDao.class);
-        a(UserDao.class);
-        a(DownloadEntityDao.class);
-        a(AudioDao.class);
-        a(AudioAlbumDao.class);
-        a(AudioLyricsDao.class);
+        registerDaoClass(PhotoSizeDao.class);
+        registerDaoClass(PhotoDao.class);
+        registerDaoClass(PhotoAlbumDao.class);
+        registerDaoClass(UserDao.class);
+        registerDaoClass(DownloadEntityDao.class);
+        registerDaoClass(AudioDao.class);
+        registerDaoClass(AudioAlbumDao.class);
+        registerDaoClass(AudioLyricsDao.class);
+    }
+
+    @Override
+    public DaoSession newSession() {
+        return newSession(IdentityScopeType.Session);
+    }
+
+    @Override
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 }

@@ -1,21 +1,23 @@
 package ua.talrelix.social.vkbackup.db.dao;
 
-import a.a.a.c_2;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.Map;
 
-public final class DaoSession extends c_2 {
+public final class DaoSession extends AbstractDaoSession {
 
-    private final a.a.a.b.a_2 photoSizeConfig;
-    private final a.a.a.b.a_2 photoConfig;
-    private final a.a.a.b.a_2 photoAlbumConfig;
-    private final a.a.a.b.a_2 userConfig;
-    private final a.a.a.b.a_2 downloadEntityConfig;
-    private final a.a.a.b.a_2 audioConfig;
-    private final a.a.a.b.a_2 audioAlbumConfig;
-    private final a.a.a.b.a_2 audioLyricsConfig;
+    private final DaoConfig photoSizeConfig;
+    private final DaoConfig photoConfig;
+    private final DaoConfig photoAlbumConfig;
+    private final DaoConfig userConfig;
+    private final DaoConfig downloadEntityConfig;
+    private final DaoConfig audioConfig;
+    private final DaoConfig audioAlbumConfig;
+    private final DaoConfig audioLyricsConfig;
 
     public final PhotoSizeDao photoSizeDao;
     public final PhotoDao photoDao;
@@ -30,40 +32,40 @@ public final class DaoSession extends c_2 {
      * daoConfigMap must hold an entry for every DAO class below. A missing entry makes get return
      * null, and the call after the cast then throws NullPointerException.
      */
-    public DaoSession(SQLiteDatabase db, a.a.a.a.d identityScopeType, Map daoConfigMap) {
+    public DaoSession(SQLiteDatabase db, IdentityScopeType identityScopeType, Map daoConfigMap) {
         super(db);
 
-        photoSizeConfig = ((a.a.a.b.a_2)(
-                daoConfigMap.get(PhotoSizeDao.class))).a();
-        photoSizeConfig.a(identityScopeType);
+        photoSizeConfig = ((DaoConfig)(
+                daoConfigMap.get(PhotoSizeDao.class))).clone();
+        photoSizeConfig.initIdentityScope(identityScopeType);
 
-        photoConfig = ((a.a.a.b.a_2)(
-                daoConfigMap.get(PhotoDao.class))).a();
-        photoConfig.a(identityScopeType);
+        photoConfig = ((DaoConfig)(
+                daoConfigMap.get(PhotoDao.class))).clone();
+        photoConfig.initIdentityScope(identityScopeType);
 
-        photoAlbumConfig = ((a.a.a.b.a_2)(
-                daoConfigMap.get(PhotoAlbumDao.class))).a();
-        photoAlbumConfig.a(identityScopeType);
+        photoAlbumConfig = ((DaoConfig)(
+                daoConfigMap.get(PhotoAlbumDao.class))).clone();
+        photoAlbumConfig.initIdentityScope(identityScopeType);
 
-        userConfig = ((a.a.a.b.a_2)(
-                daoConfigMap.get(UserDao.class))).a();
-        userConfig.a(identityScopeType);
+        userConfig = ((DaoConfig)(
+                daoConfigMap.get(UserDao.class))).clone();
+        userConfig.initIdentityScope(identityScopeType);
 
-        downloadEntityConfig = ((a.a.a.b.a_2)(
-                daoConfigMap.get(DownloadEntityDao.class))).a();
-        downloadEntityConfig.a(identityScopeType);
+        downloadEntityConfig = ((DaoConfig)(
+                daoConfigMap.get(DownloadEntityDao.class))).clone();
+        downloadEntityConfig.initIdentityScope(identityScopeType);
 
-        audioConfig = ((a.a.a.b.a_2)(
-            daoConfigMap.get(AudioDao.class))).a();
-        audioConfig.a(identityScopeType);
+        audioConfig = ((DaoConfig)(
+            daoConfigMap.get(AudioDao.class))).clone();
+        audioConfig.initIdentityScope(identityScopeType);
 
-        audioAlbumConfig = ((a.a.a.b.a_2)(
-                daoConfigMap.get(AudioAlbumDao.class))).a();
-        audioAlbumConfig.a(identityScopeType);
+        audioAlbumConfig = ((DaoConfig)(
+                daoConfigMap.get(AudioAlbumDao.class))).clone();
+        audioAlbumConfig.initIdentityScope(identityScopeType);
 
-        audioLyricsConfig = ((a.a.a.b.a_2)(
-                daoConfigMap.get(AudioLyricsDao.class))).a();
-        audioLyricsConfig.a(identityScopeType);
+        audioLyricsConfig = ((DaoConfig)(
+                daoConfigMap.get(AudioLyricsDao.class))).clone();
+        audioLyricsConfig.initIdentityScope(identityScopeType);
 
         // Each DAO is built only after all eight configs are prepared, and each receives this
         // session.
@@ -77,14 +79,14 @@ public final class DaoSession extends c_2 {
         audioLyricsDao = new AudioLyricsDao(audioLyricsConfig, this);
 
         // Each entity class is paired with its DAO. The AudioDao entity class is AudioEntity.
-        a(PhotoSize.class, photoSizeDao);
-        a(Photo.class, photoDao);
-        a(PhotoAlbum.class, photoAlbumDao);
-        a(User.class, userDao);
-        a(DownloadEntity.class, downloadEntityDao);
-        a(AudioEntity.class, audioDao);
-        a(AudioAlbum.class, audioAlbumDao);
-        a(AudioLyrics.class, audioLyricsDao);
+        registerDao(PhotoSize.class, photoSizeDao);
+        registerDao(Photo.class, photoDao);
+        registerDao(PhotoAlbum.class, photoAlbumDao);
+        registerDao(User.class, userDao);
+        registerDao(DownloadEntity.class, downloadEntityDao);
+        registerDao(AudioEntity.class, audioDao);
+        registerDao(AudioAlbum.class, audioAlbumDao);
+        registerDao(AudioLyrics.class, audioLyricsDao);
     }
     
 }

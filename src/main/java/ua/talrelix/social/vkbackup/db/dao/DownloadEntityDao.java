@@ -4,15 +4,33 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /**
  * Maps DownloadEntity to table DOWNLOAD_ENTITY: source URL, destination path and an integer
  * priority.
  */
-public class DownloadEntityDao extends a.a.a.a_2 {
+public class DownloadEntityDao extends AbstractDao<DownloadEntity, Long> {
+
+    /**
+     * Properties of entity DownloadEntity, one per column. greenDAO reads this class by reflection.
+     */
+    public static class Properties {
+        /**
+         * Ordinals 0 to 3 must stay aligned with the DownloadEntityDao cursor indexes and bind
+         * positions.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property SourceUrl = new Property(1, String.class, "sourceUrl", false, "SOURCE_URL");
+        public final static Property DestinationPath = new Property(2, String.class, "destinationPath", false, "DESTINATION_PATH");
+        public final static Property Priority = new Property(3, Integer.class, "priority", false, "PRIORITY");
+    }
 
     public static final String TABLENAME = "DOWNLOAD_ENTITY";
 
-    public DownloadEntityDao(a.a.a.b.a_2 config, DaoSession daoSession) {
+    public DownloadEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -38,7 +56,7 @@ public class DownloadEntityDao extends a.a.a.a_2 {
     }
 
     @Override
-    public final Object c(Cursor cursor) {
+    public final DownloadEntity readEntity(Cursor cursor, int offset) {
         // Indexes 0 to 3 follow the createTable order. NULL columns, priority included, become
         // null fields.
         DownloadEntity entity = new DownloadEntity( //
@@ -51,25 +69,25 @@ public class DownloadEntityDao extends a.a.a.a_2 {
     }
 
     @Override
-    public final Object d(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }
 
     @Override
-    protected final Object a(Object entity, long rowId) {
+    protected final Long updateKeyAfterInsert(DownloadEntity entity, long rowId) {
         ((DownloadEntity) entity).id = rowId;
         return rowId;
     }
 
     @Override
-    public final Object d(Object object) {
+    public final Long getKey(DownloadEntity object) {
         DownloadEntity entity = (DownloadEntity) object;
         // A null entity gives a null key rather than an exception.
         return entity != null ? entity.id : null;
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, Object object) {
+    protected final void bindValues(SQLiteStatement stmt, DownloadEntity object) {
         DownloadEntity entity = (DownloadEntity) object;
         // Clearing first keeps null fields bound as NULL instead of values left from an earlier
         // use.
@@ -81,7 +99,7 @@ public class DownloadEntityDao extends a.a.a.a_2 {
             stmt.bindLong(1, id);
         }
 
-        String sourceUrl = entity.sourceUrl;
+        String sourceUrl = entity.url;
         if (sourceUrl != null) {
             stmt.bindString(2, sourceUrl);
         }
@@ -95,5 +113,16 @@ public class DownloadEntityDao extends a.a.a.a_2 {
         if (priority != null) {
             stmt.bindLong(4, priority);
         }
+    }
+
+    /** Not used: no caller refreshes an entity. */
+    @Override
+    protected final void readEntity(Cursor cursor, DownloadEntity entity, int offset) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 }

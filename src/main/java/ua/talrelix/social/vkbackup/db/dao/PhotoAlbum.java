@@ -6,10 +6,7 @@ import java.io.Serializable;
  * Fields are declared in a different order from the constructor parameters.
  */
 public class PhotoAlbum implements Serializable{
-    /**
-     * Unlike the other fields, id is package-private.
-     */
-    Long id;
+    public Long id;
     public Long date;
     public String description;
     public Long thumbId;

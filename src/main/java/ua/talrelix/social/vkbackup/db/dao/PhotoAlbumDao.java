@@ -4,14 +4,42 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /**
  * Maps PhotoAlbum to table PHOTO_ALBUM: 13 columns from _id to THUMB_SRC.
  */
-public class PhotoAlbumDao extends a.a.a.a_2 {
+public class PhotoAlbumDao extends AbstractDao<PhotoAlbum, Long> {
+
+    /**
+     * Properties of entity PhotoAlbum, one per column. greenDAO reads this class by reflection.
+     */
+    public static class Properties {
+        /**
+         * Ordinals 0 to 12 must match the PhotoAlbumDao cursor indexes and column order. CanUpload is
+         * declared Boolean while the column is INTEGER, and the DAO converts between them. Created and
+         * Updated are Long, and Size is Integer.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property AlbumId = new Property(1, Long.class, "albumId", false, "ALBUM_ID");
+        public final static Property ThumbId = new Property(2, Long.class, "thumbId", false, "THUMB_ID");
+        public final static Property OwnerId = new Property(3, Long.class, "ownerId", false, "OWNER_ID");
+        public final static Property Title = new Property(4, String.class, "title", false, "TITLE");
+        public final static Property Description = new Property(5, String.class, "description", false, "DESCRIPTION");
+        public final static Property Created = new Property(6, Long.class, "created", false, "CREATED");
+        public final static Property Updated = new Property(7, Long.class, "updated", false, "UPDATED");
+        public final static Property Size = new Property(8, Integer.class, "size", false, "SIZE");
+        public final static Property CanUpload = new Property(9, Boolean.class, "canUpload", false, "CAN_UPLOAD");
+        public final static Property PrivacyView = new Property(10, Integer.class, "privacyView", false, "PRIVACY_VIEW");
+        public final static Property PrivacyComment = new Property(11, Integer.class, "privacyComment", false, "PRIVACY_COMMENT");
+        public final static Property ThumbSrc = new Property(12, String.class, "thumbSrc", false, "THUMB_SRC");
+    }
 
     public static final String TABLENAME = "PHOTO_ALBUM";
 
-    public PhotoAlbumDao(a.a.a.b.a_2 config, DaoSession daoSession) {
+    public PhotoAlbumDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -45,7 +73,7 @@ public class PhotoAlbumDao extends a.a.a.a_2 {
     }
 
     @Override
-    public final Object c(Cursor cursor) {
+    public final PhotoAlbum readEntity(Cursor cursor, int offset) {
         // Indexes 0 to 12 follow the createTable order. A NULL column becomes a null field, so a
         // missing canUpload stays null rather than false.
         PhotoAlbum entity = new PhotoAlbum( //
@@ -67,25 +95,25 @@ public class PhotoAlbumDao extends a.a.a.a_2 {
     }
 
     @Override
-    public final Object d(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }
 
     @Override
-    protected final Object a(Object entity, long rowId) {
+    protected final Long updateKeyAfterInsert(PhotoAlbum entity, long rowId) {
         ((PhotoAlbum) entity).id = rowId;
         return rowId;
     }
 
     @Override
-    public final Object d(Object object) {
+    public final Long getKey(PhotoAlbum object) {
         PhotoAlbum entity = (PhotoAlbum) object;
         // A null entity gives a null key.
         return entity != null ? entity.id : null;
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, Object object) {
+    protected final void bindValues(SQLiteStatement stmt, PhotoAlbum object) {
         PhotoAlbum entity = (PhotoAlbum) object;
         // Cleared first so each null field binds NULL instead of a value left from an earlier use.
         stmt.clearBindings();
@@ -97,17 +125,17 @@ public class PhotoAlbumDao extends a.a.a.a_2 {
             stmt.bindLong(1, id);
         }
 
-        Long albumId = entity.albumId;
+        Long albumId = entity.thumbId;
         if (albumId != null) {
             stmt.bindLong(2, albumId);
         }
 
-        Long thumbId = entity.thumbId;
+        Long thumbId = entity.ownerId;
         if (thumbId != null) {
             stmt.bindLong(3, thumbId);
         }
 
-        Long ownerId = entity.ownerId;
+        Long ownerId = entity.date;
         if (ownerId != null) {
             stmt.bindLong(4, ownerId);
         }
@@ -122,7 +150,7 @@ public class PhotoAlbumDao extends a.a.a.a_2 {
             stmt.bindString(6, description);
         }
 
-        Long created = entity.created;
+        Long created = entity.coverId;
         if (created != null) {
             stmt.bindLong(7, created);
         }
@@ -137,27 +165,37 @@ public class PhotoAlbumDao extends a.a.a.a_2 {
             stmt.bindLong(9, size);
         }
 
-        Boolean canUpload = entity.canUpload;
+        Boolean canUpload = entity.isPrivate;
         if (canUpload != null) {
             // true binds 1 and false binds 0. A null value leaves the parameter NULL, so the
             // column holds three possible states.
             stmt.bindLong(10, canUpload ? 1L : 0L);
         }
 
-        Integer privacyView = entity.privacyView;
+        Integer privacyView = entity.count;
         if (privacyView != null) {
             stmt.bindLong(11, privacyView);
         }
 
-        Integer privacyComment = entity.privacyComment;
+        Integer privacyComment = entity.sortOrder;
         if (privacyComment != null) {
             stmt.bindLong(12, privacyComment);
         }
 
-        String thumbSrc = entity.thumbSrc;
+        String thumbSrc = entity.url;
         if (thumbSrc != null) {
             stmt.bindString(13, thumbSrc);
         }
     }
 
+    /** Not used: no caller refreshes an entity. */
+    @Override
+    protected final void readEntity(Cursor cursor, PhotoAlbum entity, int offset) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

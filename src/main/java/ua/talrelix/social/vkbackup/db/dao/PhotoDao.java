@@ -4,17 +4,57 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /**
  * DAO for table "PHOTO".
 */
-public class PhotoDao extends a.a.a.a_2 {
+public class PhotoDao extends AbstractDao<Photo, Long> {
+
+    /**
+     * Properties of entity Photo, one per column. greenDAO reads this class by reflection.
+     */
+    public static class Properties {
+        /**
+         * The first argument equals the column's position in createTable and the
+         * cursor index used in the read method. The last argument is the quoted
+         * column name. Only id is passed true.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property PhotoId = new Property(1, Long.class, "photoId", false, "PHOTO_ID");
+        public final static Property AlbumId = new Property(2, Long.class, "albumId", false, "ALBUM_ID");
+        public final static Property OwnerId = new Property(3, Long.class, "ownerId", false, "OWNER_ID");
+        public final static Property Width = new Property(4, Integer.class, "width", false, "WIDTH");
+        public final static Property Height = new Property(5, Integer.class, "height", false, "HEIGHT");
+        public final static Property Text = new Property(6, String.class, "text", false, "TEXT");
+        public final static Property Date = new Property(7, Long.class, "date", false, "DATE");
+        public final static Property Photo75 = new Property(8, String.class, "photo75", false, "PHOTO75");
+        public final static Property Photo130 = new Property(9, String.class, "photo130", false, "PHOTO130");
+        public final static Property Photo604 = new Property(10, String.class, "photo604", false, "PHOTO604");
+        public final static Property Photo807 = new Property(11, String.class, "photo807", false, "PHOTO807");
+        public final static Property Photo1280 = new Property(12, String.class, "photo1280", false, "PHOTO1280");
+        public final static Property Photo2560 = new Property(13, String.class, "photo2560", false, "PHOTO2560");
+        public final static Property UserLikes = new Property(14, Boolean.class, "userLikes", false, "USER_LIKES");
+        public final static Property CanComment = new Property(15, Boolean.class, "canComment", false, "CAN_COMMENT");
+        public final static Property Likes = new Property(16, Integer.class, "likes", false, "LIKES");
+        public final static Property Comments = new Property(17, Integer.class, "comments", false, "COMMENTS");
+        public final static Property Tags = new Property(18, Integer.class, "tags", false, "TAGS");
+        /**
+         * The Java constant is accessKey, but the name string is "access_key", the
+         * same spelling as the Photo field read and bound in PhotoDao.
+         */
+        public final static Property AccessKey = new Property(19, String.class, "access_key", false, "ACCESS_KEY");
+        public final static Property FilePath = new Property(20, String.class, "filePath", false, "FILE_PATH");
+    }
 
     /**
      * Must match the table name quoted in createTable and dropTable.
      */
     public static final String TABLENAME = "PHOTO";
 
-    public PhotoDao(a.a.a.b.a_2 config, DaoSession daoSession) {
+    public PhotoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -59,7 +99,7 @@ public class PhotoDao extends a.a.a.a_2 {
 
     /** Binds the entity's values to the insert/update statement. */
     @Override
-    protected final void a(SQLiteStatement stmt, Object obj) {
+    protected final void bindValues(SQLiteStatement stmt, Photo obj) {
         Photo entity = (Photo) obj;
         // The statement is reused across rows. Clearing first turns every skipped null field into
         // NULL instead of the previous entity's value.
@@ -163,7 +203,7 @@ public class PhotoDao extends a.a.a.a_2 {
             stmt.bindLong(19, tags);
         }
  
-        String access_key = entity.access_key;
+        String access_key = entity.accessKey;
         if (access_key != null) {
             stmt.bindString(20, access_key);
         }
@@ -176,7 +216,7 @@ public class PhotoDao extends a.a.a.a_2 {
 
     /** Stores the row id assigned on insert as the entity's key. */
     @Override
-    protected final Object a(Object obj, long rowId) {
+    protected final Long updateKeyAfterInsert(Photo obj, long rowId) {
         ((Photo) obj).id = rowId;
         // The new row id is written into the entity and returned boxed as a Long.
         return rowId;
@@ -184,14 +224,14 @@ public class PhotoDao extends a.a.a.a_2 {
 
     /** Reads the key from the first column. */
     @Override
-    public final Object d(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         // This assumes the key is the cursor's first column, as in table order.
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }
 
     /** Reads a whole entity from the cursor's current row. */
     @Override
-    public final Object c(Cursor cursor) {
+    public final Photo readEntity(Cursor cursor, int offset) {
         // Arguments follow the Photo constructor order, which is column order. Moving a column
         // means changing createTable, the binds, these reads and the Properties index together.
         // For the boolean columns, any nonzero stored value reads back as true.
@@ -223,7 +263,7 @@ public class PhotoDao extends a.a.a.a_2 {
     
     /** Returns the entity's key, or null for a null entity. */
     @Override
-    public final Object d(Object obj) {
+    public final Long getKey(Photo obj) {
         // An entity that was never inserted also has a null id, so a null result does not always
         // mean a null entity.
         Photo entity = (Photo) obj;
@@ -233,5 +273,15 @@ public class PhotoDao extends a.a.a.a_2 {
             return null;
         }
     }
-    
+
+    /** Not used: no caller refreshes an entity. */
+    @Override
+    protected final void readEntity(Cursor cursor, Photo entity, int offset) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

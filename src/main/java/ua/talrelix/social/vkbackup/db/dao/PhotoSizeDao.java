@@ -4,17 +4,38 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /**
  * DAO for table "PHOTO_SIZE".
 */
-public class PhotoSizeDao extends a.a.a.a_2 {
+public class PhotoSizeDao extends AbstractDao<PhotoSize, Long> {
+
+    /**
+     * Properties of entity PhotoSize, one per column. greenDAO reads this class by reflection.
+     */
+    public static class Properties {
+        /**
+         * The first argument is the column position and the last is the column
+         * name. Only id is passed true.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Src = new Property(1, String.class, "src", false, "SRC");
+        public final static Property Width = new Property(2, Integer.class, "width", false, "WIDTH");
+        public final static Property Height = new Property(3, Integer.class, "height", false, "HEIGHT");
+        public final static Property Type = new Property(4, Integer.class, "type", false, "TYPE");
+        public final static Property PhotoId = new Property(5, Long.class, "photoId", false, "PHOTO_ID");
+        public final static Property AlbumId = new Property(6, Long.class, "albumId", false, "ALBUM_ID");
+    }
 
     /**
      * Must match the table name quoted in createTable and dropTable.
      */
     public static final String TABLENAME = "PHOTO_SIZE";
 
-    public PhotoSizeDao(a.a.a.b.a_2 config, DaoSession daoSession) {
+    public PhotoSizeDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -42,7 +63,7 @@ public class PhotoSizeDao extends a.a.a.a_2 {
 
     /** Binds the entity's values to the insert/update statement. */
     @Override
-    protected final void a(SQLiteStatement stmt, Object obj) {
+    protected final void bindValues(SQLiteStatement stmt, PhotoSize obj) {
         PhotoSize entity = (PhotoSize) obj;
         // Clearing first keeps a previous row's values out of fields that are null now.
         stmt.clearBindings();
@@ -86,7 +107,7 @@ public class PhotoSizeDao extends a.a.a.a_2 {
 
     /** Stores the row id assigned on insert as the entity's key. */
     @Override
-    protected final Object a(Object obj, long rowId) {
+    protected final Long updateKeyAfterInsert(PhotoSize obj, long rowId) {
         ((PhotoSize) obj).id = rowId;
         // The assigned row id becomes the entity's id and is also the return value.
         return rowId;
@@ -94,13 +115,13 @@ public class PhotoSizeDao extends a.a.a.a_2 {
 
     /** Reads the key from the first column. */
     @Override
-    public final Object d(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }
 
     /** Reads a whole entity from the cursor's current row. */
     @Override
-    public final Object c(Cursor cursor) {
+    public final PhotoSize readEntity(Cursor cursor, int offset) {
         // Argument order must match the PhotoSize constructor and the column order above.
         PhotoSize entity = new PhotoSize( //
             cursor.isNull(0) ? null : cursor.getLong(0), // id
@@ -116,7 +137,7 @@ public class PhotoSizeDao extends a.a.a.a_2 {
     
     /** Returns the entity's key, or null for a null entity. */
     @Override
-    public final Object d(Object obj) {
+    public final Long getKey(PhotoSize obj) {
         // A null result also comes from an entity whose id is still null.
         PhotoSize entity = (PhotoSize) obj;
         if(entity != null) {
@@ -125,5 +146,15 @@ public class PhotoSizeDao extends a.a.a.a_2 {
             return null;
         }
     }
-    
+
+    /** Not used: no caller refreshes an entity. */
+    @Override
+    protected final void readEntity(Cursor cursor, PhotoSize entity, int offset) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

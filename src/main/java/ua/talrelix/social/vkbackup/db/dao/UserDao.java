@@ -4,17 +4,44 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /**
  * DAO for table "USER".
 */
-public class UserDao extends a.a.a.a_2 {
+public class UserDao extends AbstractDao<User, Long> {
+
+    /**
+     * Properties of entity User, one per column. greenDAO reads this class by reflection.
+     */
+    public static class Properties {
+        /**
+         * The first argument is the column position and the last is the column
+         * name. Only id is passed true.
+         */
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property userId = new Property(1, Long.class, "userId", false, "USER_ID");
+        public final static Property firstName = new Property(2, String.class, "firstName", false, "FIRST_NAME");
+        public final static Property lastName = new Property(3, String.class, "lastName", false, "LAST_NAME");
+        public final static Property photo50 = new Property(4, String.class, "photo50", false, "PHOTO50");
+        public final static Property photo100 = new Property(5, String.class, "photo100", false, "PHOTO100");
+        public final static Property photo200 = new Property(6, String.class, "photo200", false, "PHOTO200");
+        public final static Property birthDate = new Property(7, String.class, "birthDate", false, "BIRTH_DATE");
+        public final static Property sex = new Property(8, Integer.class, "sex", false, "SEX");
+        /**
+         * This is declared Boolean.class, but the column holds 1, 0 or NULL.
+         */
+        public final static Property isCurrentUser = new Property(9, Boolean.class, "isCurrentUser", false, "IS_CURRENT_USER");
+    }
 
     /**
      * Must match the table name quoted in createTable and dropTable.
      */
     public static final String TABLENAME = "USER";
 
-    public UserDao(a.a.a.b.a_2 config, DaoSession daoSession) {
+    public UserDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -45,7 +72,7 @@ public class UserDao extends a.a.a.a_2 {
 
     /** Binds the entity's values to the insert/update statement. */
     @Override
-    protected final void a(SQLiteStatement stmt, Object obj) {
+    protected final void bindValues(SQLiteStatement stmt, User obj) {
         User entity = (User) obj;
         // Clearing first makes every null field below bind as NULL rather than keep an earlier
         // value.
@@ -106,21 +133,21 @@ public class UserDao extends a.a.a.a_2 {
 
     /** Stores the row id assigned on insert as the entity's key. */
     @Override
-    protected final Object a(Object obj, long rowId) {
+    protected final Long updateKeyAfterInsert(User obj, long rowId) {
         ((User) obj).id = rowId;
         return rowId;
     }
 
     /** Reads the key from the first column. */
     @Override
-    public final Object d(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         // This assumes the key sits in cursor column 0.
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }
 
     /** Reads a whole entity from the cursor's current row. */
     @Override
-    public final Object c(Cursor cursor) {
+    public final User readEntity(Cursor cursor, int offset) {
         // Argument order must match the User constructor and the table's column order.
         User entity = new User( //
             cursor.isNull(0) ? null : cursor.getLong(0), // id
@@ -139,7 +166,7 @@ public class UserDao extends a.a.a.a_2 {
     
     /** Returns the entity's key, or null for a null entity. */
     @Override
-    public final Object d(Object obj) {
+    public final Long getKey(User obj) {
         // A null result also comes from an entity whose id is still null.
         User entity = (User) obj;
         if(entity != null) {
@@ -148,5 +175,15 @@ public class UserDao extends a.a.a.a_2 {
             return null;
         }
     }
-    
+
+    /** Not used: no caller refreshes an entity. */
+    @Override
+    protected final void readEntity(Cursor cursor, User entity, int offset) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

@@ -1,6 +1,6 @@
 package ua.talrelix.social.vkbackup.service.download;
 
-import a.a.a.c.g;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import android.util.Log;
 
@@ -29,8 +29,8 @@ public class AlbumInfoLoadingThread extends Thread {
         final PhotoAlbumDao dao = DatabaseHolder.getSession(AppEnvironment.getAppContext())
                 .photoAlbumDao;
         // The database query runs in the constructor, on the caller's thread, not in run().
-        this.albums = g.a(dao)
-                .a(PhotoAlbumDao.Properties.AlbumId.a(StorageUtils.toLongList(albums))).a().b();
+        this.albums = dao.queryBuilder()
+                .where(PhotoAlbumDao.Properties.AlbumId.in(StorageUtils.toLongList(albums))).build().list();
     }
 
     private static void loadAlbumPhotos(PhotoAlbum photoAlbum) {
@@ -40,7 +40,7 @@ public class AlbumInfoLoadingThread extends Thread {
         for (int i = 0; i < photoAlbum.size.intValue(); i += 500) {
             final int offset = i;
             final com.vk.sdk.api.b.c defineRequest = new com.vk.sdk.api.b.c();
-            final long albumId = photoAlbum.albumId;
+            final long albumId = photoAlbum.thumbId;
             final f fRequest = defineRequest.
                         a("get", com.vk.sdk.a.c.a("owner_id",
                                             photoAlbum.ownerId.longValue(),
@@ -67,7 +67,7 @@ public class AlbumInfoLoadingThread extends Thread {
         for (PhotoAlbum photoAlbum : albums) {
             // The album stored under id -2147483648L (Integer.MIN_VALUE) is loaded by the
             // photos-of-me path, not by album paging.
-            if (photoAlbum.albumId.longValue() == -2147483648L) {
+            if (photoAlbum.thumbId.longValue() == -2147483648L) {
                 continue;
             }
 

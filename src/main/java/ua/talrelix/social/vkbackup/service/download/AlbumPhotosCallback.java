@@ -53,7 +53,7 @@ class AlbumPhotosCallback extends o {
                 if (photos.size() == album.size.intValue()) {
                     Log.v(AlbumPhotosCallback.class.getName(), "Received all photos ("
                             + photos.size() + ") for album " + album.title);
-                    final long albumId = album.albumId;
+                    final long albumId = album.thumbId;
                     final VKPhotoArray photosToSave = photos;
 
                     Log.v(AlbumInfoLoadingThread.class.getName(),

@@ -66,14 +66,14 @@ class AlbumsResponseListener extends o {
         // Only the response that brings remaining to zero converts and saves the collected albums.
         if (state.remaining == 0) {
             // all responses arrived: convert, save and notify while the sync is still current
-            final ArrayList converted = PhotoSync.convertAlbums(albums);
+            final ArrayList converted = PhotoSync.toAlbumEntities(albums);
             final DaoSession daoSession = DatabaseHolder.getSession(AppEnvironment.getAppContext());
             // active is checked again before saving and before broadcasting, because a newer run
             // may start while conversion or saving is in progress.
             if (state.active) {
                 final long[] savedIds = PhotoSync.saveAlbums(daoSession, converted);
                 if (state.active) {
-                    AlbumsOfMeDownloadedBroadcastReceiver.sendAlbumsDownloaded(savedIds);
+                    AlbumsOfMeDownloadedBroadcastReceiver.notifyAlbumsDownloaded(savedIds);
                 }
             }
         }

@@ -19,7 +19,7 @@ import ua.talrelix.social.vkbackup.db.dao.User;
 import ua.talrelix.social.vkbackup.service.RequestQueueThread;
 import ua.talrelix.social.vkbackup.sync.PhotoSync;
 import ua.talrelix.social.vkbackup.sync.StorageUtils;
-import a.a.a.c.g;
+import de.greenrobot.dao.query.QueryBuilder;
 
 /**
  * Requests albums of other owners that contain the given photos
@@ -76,10 +76,10 @@ public class AlbumsSyncThread extends Thread {
         DaoSession daoSession = DatabaseHolder.getSession(context);
         User currentUser = PhotoSync.getCurrentUser(context);
 
-        final g qb = g.a(daoSession.photoDao);
-        qb.a(PhotoDao.Properties.PhotoId.a(StorageUtils.toLongList(albumIds)));
-        qb.a(PhotoDao.Properties.AlbumId.b(Long.valueOf(-2147483648L)));
-        final List<Photo> photosWithAlbum = qb.a().b();
+        final QueryBuilder qb = daoSession.photoDao.queryBuilder();
+        qb.where(PhotoDao.Properties.PhotoId.in(StorageUtils.toLongList(albumIds)));
+        qb.where(PhotoDao.Properties.AlbumId.notEq(Long.valueOf(-2147483648L)));
+        final List<Photo> photosWithAlbum = qb.build().list();
 
         // The map is keyed by ownerId and holds albumIds. The set drops duplicates, so several
         // photos in one album count as one entry.

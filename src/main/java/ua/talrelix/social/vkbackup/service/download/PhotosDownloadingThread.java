@@ -1,6 +1,6 @@
 package ua.talrelix.social.vkbackup.service.download;
 
-import a.a.a.c.g;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -60,11 +60,11 @@ public class PhotosDownloadingThread extends Thread {
 
         photoType:
         for (char type : "WZQPOYXMS".toCharArray()) {
-            final List<PhotoSize> photoSizes = g.a(dao)
-                    .a(PhotoSizeDao.Properties.PhotoId.a(photo.photoId))
-                    .a(PhotoSizeDao.Properties.AlbumId.a(photo.albumId))
-                    .a(PhotoSizeDao.Properties.Type.a(Integer.valueOf(Character.toUpperCase(type))))
-                    .a().b();
+            final List<PhotoSize> photoSizes = dao.queryBuilder()
+                    .where(PhotoSizeDao.Properties.PhotoId.eq(photo.photoId))
+                    .where(PhotoSizeDao.Properties.AlbumId.eq(photo.albumId))
+                    .where(PhotoSizeDao.Properties.Type.eq(Integer.valueOf(Character.toUpperCase(type))))
+                    .build().list();
 
             // This is only logged; the first non-empty src among the duplicates is used.
             if (photoSizes.size() > 1) {
@@ -91,16 +91,16 @@ public class PhotosDownloadingThread extends Thread {
     public void run() {
         DaoSession daoSession = DatabaseHolder.getSession(AppEnvironment.getAppContext());
         final PhotoDao photoDao = daoSession.photoDao;
-        g builder = g.a(photoDao);
-        builder.a(PhotoDao.Properties.PhotoId.a(StorageUtils.toLongList(photoIds)));
+        QueryBuilder builder = photoDao.queryBuilder();
+        builder.where(PhotoDao.Properties.PhotoId.in(StorageUtils.toLongList(photoIds)));
         // The flag selects which of the two AlbumId conditions on -2147483648L is applied together
         // with the id list.
         if (photosOfMe) {
-            builder.a(PhotoDao.Properties.AlbumId.a(Long.valueOf(-2147483648L)));
+            builder.where(PhotoDao.Properties.AlbumId.eq(Long.valueOf(-2147483648L)));
         } else {
-            builder.a(PhotoDao.Properties.AlbumId.b(Long.valueOf(-2147483648L)));
+            builder.where(PhotoDao.Properties.AlbumId.notEq(Long.valueOf(-2147483648L)));
         }
-        final List<Photo> photos = builder.a().b();
+        final List<Photo> photos = builder.build().list();
         Log.v(getClass().getName(), "Starting photos downloading " + photos.size());
         final HashMap<String, String> photosToDownload = new HashMap<>();
 
@@ -148,9 +148,9 @@ public class PhotosDownloadingThread extends Thread {
                 final String photosOfMeTitle = context.getString(R.string.photos_of_me);
                 //getting album information from database
                 final String folder = StorageUtils.buildAlbumPath(
-                        (PhotoAlbum) g.a(session.photoAlbumDao)
-                                .a(PhotoAlbumDao.Properties.AlbumId.a(photoAlbumId))
-                                .a(1).a().c(), //only getting one entry if such exist
+                        (PhotoAlbum) session.photoAlbumDao.queryBuilder()
+                                .where(PhotoAlbumDao.Properties.AlbumId.eq(photoAlbumId))
+                                .limit(1).build().unique(), //only getting one entry if such exist
                         currentUser,
                         photosOfMeTitle);
                 // An empty folder name puts the file directly under the app_name folder.
@@ -199,7 +199,7 @@ public class PhotosDownloadingThread extends Thread {
         }
 
         // Receives every selected row, including those whose filePath was set in this loop.
-        photoDao.d(photos);
+        photoDao.updateInTx(photos);
         // Targets are relative to picturesDir, matching the albumDir and filePath built above.
         DownloadQueue.enqueueFiles(AppEnvironment.picturesDir, photosToDownload);
 

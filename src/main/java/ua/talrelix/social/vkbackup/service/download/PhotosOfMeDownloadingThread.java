@@ -1,7 +1,5 @@
 package ua.talrelix.social.vkbackup.service.download;
 
-import a.a.a.c.g;
-
 import android.util.Log;
 
 import com.vk.sdk.api.f;
@@ -30,10 +28,10 @@ public class PhotosOfMeDownloadingThread extends Thread {
         final DaoSession session = DatabaseHolder.getSession(AppEnvironment.getAppContext());
         // Looks up the one album stored under id -2147483648L. If there is none, nothing is
         // requested.
-        final PhotoAlbum photoAlbum = (PhotoAlbum) g
-                .a(session.photoAlbumDao)
-                .a(PhotoAlbumDao.Properties.AlbumId.a(Long.valueOf(-2147483648L)))
-                .a(1).a().c();
+        final PhotoAlbum photoAlbum = (PhotoAlbum) session.photoAlbumDao
+                .queryBuilder()
+                .where(PhotoAlbumDao.Properties.AlbumId.eq(Long.valueOf(-2147483648L)))
+                .limit(1).build().unique();
 
         if (photoAlbum != null) {
             Log.v(getClass().getName(), "Start downloading photos with me " + photoAlbum.size);

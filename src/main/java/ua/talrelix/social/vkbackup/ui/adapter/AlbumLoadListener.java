@@ -1,5 +1,7 @@
 package ua.talrelix.social.vkbackup.ui.adapter;
 
+import de.greenrobot.dao.query.QueryBuilder;
+
 import com.vk.sdk.api.model.VKPhotoAlbumArray;
 import com.vk.sdk.api.o;
 import com.vk.sdk.api.p;
@@ -38,9 +40,9 @@ public final class AlbumLoadListener extends o {
             entities = PhotoAlbumAdapter.filterNonEmptyAlbums(entities);
             PhotoAlbumDao dao = adapter.daoSession.photoAlbumDao;
 
-            a.a.a.c.g queryBuilder = a.a.a.c.g.a(dao);
-            queryBuilder.a(PhotoAlbumDao.Properties.Id.a(-2147483648L));
-            PhotoAlbum unknownAlbumThumb = (PhotoAlbum) queryBuilder.a().c();
+            QueryBuilder queryBuilder = dao.queryBuilder();
+            queryBuilder.where(PhotoAlbumDao.Properties.Id.eq(-2147483648L));
+            PhotoAlbum unknownAlbumThumb = (PhotoAlbum) queryBuilder.build().unique();
             // The placeholder is created and stored only when absent. Later loads reuse the stored
             // row with any cover url and size set earlier.
             if (unknownAlbumThumb == null) {
@@ -49,7 +51,7 @@ public final class AlbumLoadListener extends o {
                 unknownAlbumThumb.id = -2147483648L;
                 unknownAlbumThumb.title = AppEnvironment.getAppContext().getString(R.string.photos_of_me);
                 unknownAlbumThumb.size = 0;
-                dao.b(unknownAlbumThumb);
+                dao.insert(unknownAlbumThumb);
             }
 
             // The placeholder is added at index 0 after filtering, so it shows even with size 0.

@@ -47,10 +47,10 @@ public final class AudioListAdapter extends BaseAdapter {
         Object entity;
         if (position < audioList.albumIds.size()) {
             Long id = audioList.albumIds.get(position);
-            entity = daoSession.audioAlbumDao.a(id);
+            entity = daoSession.audioAlbumDao.load(id);
         } else {
             Long id = audioList.audioIds.get(position - audioList.albumIds.size());
-            entity = daoSession.audioDao.a(id);
+            entity = daoSession.audioDao.load(id);
         }
         return entity;
     }

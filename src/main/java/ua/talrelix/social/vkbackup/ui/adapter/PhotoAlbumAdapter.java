@@ -1,5 +1,7 @@
 package ua.talrelix.social.vkbackup.ui.adapter;
 
+import de.greenrobot.dao.query.QueryBuilder;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -53,9 +55,9 @@ public class PhotoAlbumAdapter extends BaseAdapter implements AbsListView.OnScro
      */
     private Integer countDownloadedPhotos(PhotoAlbum album) {
         Integer downloaded = 0;
-        a.a.a.c.g queryBuilder = a.a.a.c.g.a(daoSession.photoDao);
-        queryBuilder.a(PhotoDao.Properties.AlbumId.a(album.id));
-        List<Photo> photos = (List<Photo>) queryBuilder.a().b();
+        QueryBuilder queryBuilder = daoSession.photoDao.queryBuilder();
+        queryBuilder.where(PhotoDao.Properties.AlbumId.eq(album.id));
+        List<Photo> photos = (List<Photo>) queryBuilder.build().list();
         for (Photo photo : photos)
             if (!TextUtils.isEmpty(photo.filePath) && new File(photo.filePath).exists())
                 downloaded++;
@@ -99,15 +101,15 @@ public class PhotoAlbumAdapter extends BaseAdapter implements AbsListView.OnScro
      * with an id exists, an OwnerId condition on that id is added as well.
      */
     public final void loadAlbums(Context context, long[] filter, boolean allAlbums) {
-        a.a.a.c.g builder = a.a.a.c.g.a(daoSession.photoAlbumDao);
+        QueryBuilder builder = daoSession.photoAlbumDao.queryBuilder();
         List<Long> list = StorageUtils.toLongList(filter);
-        builder.a(PhotoAlbumDao.Properties.Id.a(list));
+        builder.where(PhotoAlbumDao.Properties.Id.in(list));
         if (!allAlbums) {
             User user = PhotoSync.getCurrentUser(context);
             if (user != null && user.id != null)
-                builder.a(PhotoAlbumDao.Properties.OwnerId.b(user.id));
+                builder.where(PhotoAlbumDao.Properties.OwnerId.notEq(user.id));
         }
-        setAlbums(filterNonEmptyAlbums(builder.a().b()));
+        setAlbums(filterNonEmptyAlbums(builder.build().list()));
         notifyDataSetChanged();
     }
 

@@ -1,5 +1,7 @@
 package ua.talrelix.social.vkbackup.ui.adapter;
 
+import de.greenrobot.dao.query.QueryBuilder;
+
 import android.text.TextUtils;
 
 import com.vk.sdk.api.model.VKApiPhoto;
@@ -44,9 +46,9 @@ final class PhotoAlbumRequestListener extends o {
                     if (album.id == -2147483648L) {
                         PhotoAlbumDao dao = adapter.daoSession.photoAlbumDao;
 
-                        a.a.a.c.g queryBuilder = a.a.a.c.g.a(dao);
-                        queryBuilder.a(PhotoAlbumDao.Properties.Id.a(-2147483648L));
-                        PhotoAlbum albumFromDb = (PhotoAlbum) queryBuilder.a().c();
+                        QueryBuilder queryBuilder = dao.queryBuilder();
+                        queryBuilder.where(PhotoAlbumDao.Properties.Id.eq(-2147483648L));
+                        PhotoAlbum albumFromDb = (PhotoAlbum) queryBuilder.build().unique();
 
                         // The list entry is swapped for the database row so the url and size set
                         // next appear in the list.
@@ -58,7 +60,7 @@ final class PhotoAlbumRequestListener extends o {
                         else
                             albumFromDb.url = photo.h;
                         albumFromDb.size = count;
-                        dao.c(album);
+                        dao.update(album);
                         break;
                     }
                 }

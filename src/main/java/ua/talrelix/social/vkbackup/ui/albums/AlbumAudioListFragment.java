@@ -207,9 +207,9 @@ public class AlbumAudioListFragment extends AlbumsBaseFragment {
                     final Activity activity = getActivity();
                     final AudioDao audioDao = DatabaseHolder.getSession(activity).audioDao;
                     final Set<Long> ids = AudioSelection.getSelectedIds();
-                    final List<AudioEntity> audioList = a.a.a.c.g.a(audioDao)
-                            .a(AudioDao.Properties.Id.a(ids))
-                            .a().b();
+                    final List<AudioEntity> audioList = audioDao.queryBuilder()
+                            .where(AudioDao.Properties.Id.in(ids))
+                            .build().list();
 
                     // Keyed by url, so two tracks with the same url are queued once; tracks
                     // lacking a url or a file path are skipped.

@@ -38,15 +38,15 @@ public class AlbumSelectionFragment extends AlbumsBaseFragment
     }
 
     // implement abstract methods
-    @Override final protected void onStartLoading() {
+    @Override final protected void refreshData() {
         refreshAdapter();
     }
 
-    @Override final protected void onReload() {
+    @Override final protected void onNetworkChanged() {
         loadAlbums();
     }
 
-    @Override final protected int getLayoutResId() {
+    @Override final protected int getLoadingTextRes() {
         return 0;
     }
 
@@ -94,7 +94,7 @@ public class AlbumSelectionFragment extends AlbumsBaseFragment
         ListView l = getListView();
         // This runs however the mode ends. The dialog appears only if some rows are still checked.
         if (l.getCheckedItemCount() != 0) {
-            AlbumSelectionDialog.newInstance(l.getCheckedItemIds()).show(getFragmentManager(), AlbumSelectionDialog.TAG);
+            AlbumSelectionDialog.newInstance(l.getCheckedItemIds()).show(getFragmentManager(), AlbumSelectionDialog.tag);
         }
     }
 

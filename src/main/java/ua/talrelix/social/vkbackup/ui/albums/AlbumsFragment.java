@@ -32,7 +32,7 @@ import ua.talrelix.social.vkbackup.sync.PhotoSync;
 import ua.talrelix.social.vkbackup.ui.MainActivity;
 import ua.talrelix.social.vkbackup.ui.dialog.AlbumOptionsDialog;
 import ua.talrelix.social.vkbackup.ui.adapter.EnumListAdapter;
-import a.a.a.c.g;
+import de.greenrobot.dao.query.QueryBuilder;
 
 public class AlbumsFragment extends AlbumsBaseFragment {
 
@@ -43,10 +43,10 @@ public class AlbumsFragment extends AlbumsBaseFragment {
     }
 
     // implement abstract methods
-    @Override final protected void onStartLoading() {
+    @Override final protected void onNetworkChanged() {
         // nothing to do
     }
-    @Override final protected int getLayoutResId() {
+    @Override final protected int getLoadingTextRes() {
         return 0;
     }
 
@@ -92,7 +92,7 @@ public class AlbumsFragment extends AlbumsBaseFragment {
      * synchronously, so a following read already sees the new value.
      */
     public static void setShowMyAlbumsPreference(boolean needsToShowMyAlbums) {
-        AppEnvironment.getAppContext().getSharedPreferences(null, Context.MODE_PRIVATE).edit().putBoolean("NEEDS_TO_SHOW_ALBUMS_OF_ME_PREFERENCE_KEY", needsToShowMyAlbums).commit();
+        AppEnvironment.getAppContext().getSharedPreferences((String) null, Context.MODE_PRIVATE).edit().putBoolean("NEEDS_TO_SHOW_ALBUMS_OF_ME_PREFERENCE_KEY", needsToShowMyAlbums).commit();
     }
 
     private void showAlbums(long[] selectedAlbums, boolean showMyAlbums, boolean addToBackStack, boolean clear) {
@@ -108,12 +108,12 @@ public class AlbumsFragment extends AlbumsBaseFragment {
     }
 
     final void showAlbumDetails(long albumId, boolean addToBackStack, boolean clear) {
-        Fragment f = AlbumDetailsFragment.newInstance(albumId);
+        Fragment f = AlbumAudioListFragment.newInstance(albumId);
 
-        replaceFragment(f, AlbumDetailsFragment.TAG, addToBackStack, clear);
+        replaceFragment(f, AlbumAudioListFragment.tag, addToBackStack, clear);
     }
 
-    @Override final protected void onReload() {
+    @Override final protected void refreshData() {
         ListAdapter adapter = getListAdapter();
         if(adapter instanceof EnumListAdapter) {
             ((EnumListAdapter) adapter).notifyDataSetChanged();
@@ -125,11 +125,11 @@ public class AlbumsFragment extends AlbumsBaseFragment {
         PhotoAlbumDao dao = DatabaseHolder.getSession(getActivity()).photoAlbumDao;
         User user = PhotoSync.getCurrentUser(getActivity());
         if (user != null) {
-            g<PhotoAlbum> qb = g.a(dao).a(Properties.OwnerId.b(user.id));
-            List<PhotoAlbum> albums = qb.a().b();
+            QueryBuilder<PhotoAlbum> qb = dao.queryBuilder().where(Properties.OwnerId.notEq(user.id));
+            List<PhotoAlbum> albums = qb.build().list();
             // This fires only if the user has at least one stored album. While none are stored,
             // the flag stays set and is checked again on every resume.
-            if (albums.size() != 0 && AppEnvironment.getAppContext().getSharedPreferences(null, Context.MODE_PRIVATE).getBoolean("NEEDS_TO_SHOW_ALBUMS_OF_ME_PREFERENCE_KEY", false)) {
+            if (albums.size() != 0 && AppEnvironment.getAppContext().getSharedPreferences((String) null, Context.MODE_PRIVATE).getBoolean("NEEDS_TO_SHOW_ALBUMS_OF_ME_PREFERENCE_KEY", false)) {
                 // The flag is cleared before navigating, so later resumes do not open the
                 // selection and dialog again.
                 setShowMyAlbumsPreference(false);
@@ -142,7 +142,7 @@ public class AlbumsFragment extends AlbumsBaseFragment {
                 // This goes on the back stack without clearing it, so Back returns to this list
                 // under the dialog.
                 showAlbums(selectedAlbums, false, true, false);
-                new AlbumOptionsDialog().show(getFragmentManager(), AlbumOptionsDialog.TAG);
+                new AlbumOptionsDialog().show(getFragmentManager(), AlbumOptionsDialog.tag);
             }
         }
     }
@@ -199,7 +199,7 @@ public class AlbumsFragment extends AlbumsBaseFragment {
                 // reload runs without a current user.
                 PhotoSync.saveCurrentUser(m, null);
                 AppEnvironment.setRevokeTokenPref(getActivity(), true);
-                m.reloadContent();
+                m.postLoginCheck();
             }
             result = true;
         } else {

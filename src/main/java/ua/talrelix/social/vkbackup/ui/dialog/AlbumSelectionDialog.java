@@ -33,7 +33,7 @@ public class AlbumSelectionDialog extends DialogFragment implements DialogInterf
     private static int countPhotos(final PhotoAlbumAdapter adapter) {
         int count = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
-            count += adapter.getAlbum(i).photoCount;
+            count += adapter.getAlbum(i).size;
         }
         return count;
     }

@@ -113,9 +113,9 @@ public class AudioListItem extends LinearLayout implements View.OnClickListener,
             Intent play = new Intent(Intent.ACTION_VIEW);
             // Downloaded files play from the audio directory as audio/mp3. Others stream from
             // audio.url with any audio type.
-            if (AudioFiles.isDownloaded(getContext(), audio)) {
-                String fileName = AudioFiles.getFileName(getContext(), audio);
-                play.setDataAndType(Uri.fromFile(new File(AppEnvironment.audioDirectory, fileName)), "audio/mp3");
+            if (AudioFiles.fileExists(getContext(), audio)) {
+                String fileName = AudioFiles.buildFilePath(getContext(), audio);
+                play.setDataAndType(Uri.fromFile(new File(AppEnvironment.musicDir, fileName)), "audio/mp3");
             } else {
                 play.setDataAndType(Uri.parse(audio.url), "audio/*");
             }
@@ -177,7 +177,7 @@ public class AudioListItem extends LinearLayout implements View.OnClickListener,
             setArtist(audio.artist);
             setTitle(audio.title);
             setDuration(audio.duration.intValue());
-            setDownloaded(AudioFiles.isDownloaded(getContext(), audio));
+            setDownloaded(AudioFiles.fileExists(getContext(), audio));
             this.audio = audio;
         }
     }
@@ -185,7 +185,7 @@ public class AudioListItem extends LinearLayout implements View.OnClickListener,
     @Override
     public void toggle() {
         if (audio != null) {
-            AudioSelection.toggle(audio.id.longValue());
+            AudioSelection.toggleSelected(audio.id.longValue());
         }
     }
 }

@@ -69,7 +69,7 @@ public class AutoloadImageView extends ImageView {
                         saveDirectory = new File("");
                     }
                 }
-                DownloadQueue.enqueue(uri.toString(), saveDirectory, fileName);
+                DownloadQueue.enqueuePriorityFile(uri.toString(), saveDirectory, fileName);
             }
         }
     }

@@ -56,8 +56,8 @@ public class SimpleProfileView extends LinearLayout {
             }
             name.append(profile.lastName);
             nameView.setText(name.toString());
-            if (!TextUtils.isEmpty(profile.photoUrl)) {
-                photoView.loadImage(Uri.parse(profile.photoUrl));
+            if (!TextUtils.isEmpty(profile.photo200)) {
+                photoView.loadImage(Uri.parse(profile.photo200));
             }
         }
     }

@@ -50,7 +50,7 @@ final class AlbumAudioCallback extends o {
             albumEntity.ownerId = album.b;
             albums.add(albumEntity);
         }
-        albumDao.a(albums);
+        albumDao.insertInTx(albums);
     }
 
     @Override
@@ -83,7 +83,7 @@ final class AlbumAudioCallback extends o {
                 audioEntity.title = audio.d;
                 audioList.add(audioEntity);
             }
-            audioDao.a(audioList);
+            audioDao.insertInTx(audioList);
         } else if (object instanceof VKAudioAlbumArray) {
             VKAudioAlbumArray albums = (VKAudioAlbumArray) object;
             // A non-empty page is saved and the next one requested. Example: pages 0 and 1 are

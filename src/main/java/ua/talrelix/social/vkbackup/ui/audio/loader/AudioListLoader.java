@@ -1,6 +1,6 @@
 package ua.talrelix.social.vkbackup.ui.audio.loader;
 
-import a.a.a.c.g;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import android.content.AsyncTaskLoader;
 import android.content.Context;
@@ -52,19 +52,19 @@ public final class AudioListLoader extends AsyncTaskLoader {
      */
     private void fillAudioList(AudioList list, DaoSession daoSession) {
         AudioDao audioDao = daoSession.audioDao;
-        long total = audioDao.g();
+        long total = audioDao.count();
         int stepSize = 100; //размер шага загрузки
         // Example: total 250 gives page offsets 0, 100 and 200. Pages past the end of the filtered
         // rows come back empty and add nothing.
         for (int step = 0; step < total; step += stepSize) {
             // A new builder for each page, so the filter is added once per query.
-            g queryBuilder = g.a(audioDao);
+            QueryBuilder queryBuilder = audioDao.queryBuilder();
             if (listType == AudioListMode.ALBUM) {
-                queryBuilder.a(AudioDao.Properties.AlbumId.a(albumId));
+                queryBuilder.where(AudioDao.Properties.AlbumId.eq(albumId));
             } else if (listType == AudioListMode.ONLY_NOT_IN_ALBUM) {
-                queryBuilder.a(AudioDao.Properties.AlbumId.a(0));
+                queryBuilder.where(AudioDao.Properties.AlbumId.eq(0));
             }
-            for (AudioEntity audio : (List<AudioEntity>) queryBuilder.a(stepSize).b(step).a().b()) {
+            for (AudioEntity audio : (List<AudioEntity>) queryBuilder.limit(stepSize).offset(step).build().list()) {
                 list.audioIds.add(audio.id);
             }
         }
@@ -81,7 +81,7 @@ public final class AudioListLoader extends AsyncTaskLoader {
             AudioAlbumDao audioAlbumDao = daoSession.audioAlbumDao;
             AudioDao audioDao = daoSession.audioDao;
             AudioAlbum notInAlbum = null;
-            List<AudioAlbum> albums = audioAlbumDao.e();
+            List<AudioAlbum> albums = audioAlbumDao.loadAll();
             for (AudioAlbum album : albums) {
                 // The placeholder album is saved by loadInBackground with this value in count. It
                 // is remembered here so it can be appended last.
@@ -89,24 +89,9 @@ public final class AudioListLoader extends AsyncTaskLoader {
                     notInAlbum = album;
                 }
                 // подсчёт аудио альбома запросом SELECT COUNT(*)
-                g countBuilder = g.a(audioDao).a(AudioDao.Properties.AlbumId.a(album.count));
-                String tableName = countBuilder.e_3.b();
-                String tablePrefix = countBuilder.f;
-                StringBuilder selectBuilder = new StringBuilder("SELECT COUNT(*) FROM ");
-                selectBuilder.append(tableName).append(' ');
-                if (tablePrefix != null) {
-                    selectBuilder.append(tablePrefix).append(' ');
-                }
-                String select = selectBuilder.toString();
-                StringBuilder sqlBuilder = new StringBuilder(select);
-                countBuilder.a(sqlBuilder, countBuilder.f);
-                String sql = sqlBuilder.toString();
-                boolean logSql = g.a_3;
-                if (g.b) {
-                    new StringBuilder("Values for count query: ").append(countBuilder.d);
-                }
+                QueryBuilder countBuilder = audioDao.queryBuilder().where(AudioDao.Properties.AlbumId.eq(album.count));
                 // Only albums that have at least one audio row are listed.
-                if (a.a.a.c.c.a(countBuilder.e_3, sql, countBuilder.d.toArray()).b() > 0L) {
+                if (countBuilder.buildCount().count() > 0L) {
                     list.albumIds.add(album.id);
                 }
             }
@@ -128,14 +113,14 @@ public final class AudioListLoader extends AsyncTaskLoader {
             //фоново подгружаем список альбомов аудио, от сервера
             DaoSession daoSession = DatabaseHolder.getSession(getContext());
             AudioDao audioDao = daoSession.audioDao;
-            audioDao.f();
+            audioDao.deleteAll();
             AudioAlbumDao albumDao = daoSession.audioAlbumDao;
-            albumDao.f();
+            albumDao.deleteAll();
             AudioAlbum album = new AudioAlbum();
             // This value in count is how collectAudios recognises the placeholder.
             album.count = (int) AudioListMode.ONLY_NOT_IN_ALBUM.value;
             album.title = getContext().getString(R.string.audios_not_added_to_any_album);
-            albumDao.a(new AudioAlbum[]{album});
+            albumDao.insertInTx(new AudioAlbum[]{album});
             ArrayList<AlbumAudioCallback> callbacks = new ArrayList<>(2);
             AlbumAudioCallback callback = new AlbumAudioCallback(getContext());
             callbacks.add(callback);

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Google Analytics' tracker (stubs/: the analytics service is not rebuilt).
+ */
+package com.google.android.gms.a;
+
+public final class k {
+}

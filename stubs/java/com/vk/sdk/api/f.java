@@ -1,0 +1,142 @@
+/*
+ * Stand-in for the VK SDK's request (stubs/). It runs one API method over HTTP against the VK
+ * stand-in server, whose address is the system property "vk.server", off the calling thread, and
+ * calls the listener on the main looper. Error 14 goes to the session listener's captcha callback,
+ * error 5 to its token-expired callback.
+ */
+package com.vk.sdk.api;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.vk.sdk.api.model.VKList;
+import com.vk.sdk.k;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class f {
+    private static final ExecutorService executor = Executors.newCachedThreadPool();
+
+    /** The full method name, such as "photos.get". */
+    public final String c_3;
+    public final d e;
+    /** How many times the request is tried when the server cannot be reached. */
+    public int k_2 = 1;
+    private final n httpMethod;
+    /** A VKList class, or the users parser. */
+    private final Object model;
+
+    public f(String method, d params, n httpMethod, Object model) {
+        this.c_3 = method;
+        this.e = params;
+        this.httpMethod = httpMethod;
+        this.model = model;
+    }
+
+    public static String server() {
+        return System.getProperty("vk.server", "");
+    }
+
+    public void a(final o listener) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final Object result = execute(listener);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        deliver(listener, result);
+                    }
+                });
+            }
+        });
+    }
+
+    private void deliver(o listener, Object result) {
+        if (result instanceof p) {
+            listener.a((p) result);
+            return;
+        }
+        c error = (c) result;
+        if (error.code == c.CAPTCHA_NEEDED && k.listener() != null) {
+            k.listener().a(error);
+            return;
+        }
+        if (error.code == c.AUTHORIZATION_FAILED) {
+            k.tokenExpired();
+        }
+        listener.a(error);
+    }
+
+    private Object execute(o listener) {
+        String message = null;
+        for (int attempt = 0; attempt < Math.max(1, k_2); attempt++) {
+            try {
+                JSONObject answer = new JSONObject(call());
+                JSONObject error = answer.optJSONObject("error");
+                if (error != null) {
+                    return new c(this, listener, error.optInt("error_code"),
+                            error.optString("error_msg"), error.optString("captcha_sid", null),
+                            error.optString("captcha_img", null));
+                }
+                Object response = answer.get("response");
+                VKList<?> list = model instanceof Class
+                        ? (VKList<?>) ((Class<?>) model).getDeclaredConstructor().newInstance()
+                        : ((com.vk.sdk.api.b.e) model).a();
+                return new p(this, list.parse(response));
+            } catch (IOException ex) {
+                message = ex.toString();
+            } catch (Exception ex) {
+                return new c(this, listener, -1, ex.toString(), null, null);
+            }
+        }
+        return new c(this, listener, -1, message, null, null);
+    }
+
+    private String call() throws IOException {
+        StringBuilder query = new StringBuilder("access_token=")
+                .append(URLEncoder.encode(k.token(), "UTF-8"));
+        synchronized (e) {
+            for (Map.Entry<String, Object> entry : e.entrySet()) {
+                query.append('&').append(entry.getKey()).append('=')
+                        .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
+            }
+        }
+        String address = server() + "/method/" + c_3;
+        boolean get = httpMethod != n.b;
+        HttpURLConnection connection = (HttpURLConnection) new URL(get ? address + "?" + query
+                : address).openConnection();
+        if (!get) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(query.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return read(in);
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    public static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int count; (count = in.read(buffer)) > 0; ) {
+            bytes.write(buffer, 0, count);
+        }
+        return bytes.toString("UTF-8");
+    }
+}

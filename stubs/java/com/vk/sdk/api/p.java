@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the VK SDK's response (stubs/): d is the parsed model.
+ */
+package com.vk.sdk.api;
+
+public class p {
+    public final f a;
+    public final Object d;
+
+    p(f request, Object parsed) {
+        a = request;
+        d = parsed;
+    }
+}
