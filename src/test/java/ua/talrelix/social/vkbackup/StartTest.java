@@ -1,0 +1,44 @@
+package ua.talrelix.social.vkbackup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ua.talrelix.social.vkbackup.receiver.FilesDownloadingStatReceiver;
+import ua.talrelix.social.vkbackup.ui.MainActivity;
+import ua.talrelix.social.vkbackup.ui.albums.LoginAwareListFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost(AppHost.SAMPLE);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void startOpensTheLoginGateWithTheAdLoadedAndTheTrackerReady() {
+        MainActivity activity = AppHost.launch().get();
+
+        assertTrue(activity.getFragmentManager().findFragmentByTag(LoginAwareListFragment.tag)
+                instanceof LoginAwareListFragment);
+        VKBackup app = (VKBackup) activity.getApplication();
+        assertTrue(app.interstitialAd.a.a());
+        assertEquals(1, app.trackers.size());
+        // the connectivity receiver registered at start took the broadcast
+        assertTrue(FilesDownloadingStatReceiver.connected);
+        assertEquals("[start MainActivity]",
+                com.google.android.gms.a.c.a((android.content.Context) activity).reports.toString());
+    }
+}
