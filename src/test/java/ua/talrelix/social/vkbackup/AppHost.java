@@ -3,8 +3,10 @@ package ua.talrelix.social.vkbackup;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import com.vk.sdk.AuthActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -65,6 +68,18 @@ public final class AppHost {
         idle();
     }
 
+    /**
+     * Puts the device on or off the network and broadcasts it.
+     */
+    public static void setOnline(boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) AppEnvironment.getAppContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED) : null);
+        broadcastConnectivity();
+    }
+
     public static ActivityController<MainActivity> launch() {
         broadcastConnectivity();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -108,6 +123,32 @@ public final class AppHost {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Taps a button of the dialog fragment shown under tag.
+     */
+    public static void clickDialog(Activity activity, String tag, int which) {
+        android.app.DialogFragment fragment = (android.app.DialogFragment)
+                activity.getFragmentManager().findFragmentByTag(tag);
+        ((android.app.AlertDialog) fragment.getDialog()).getButton(which).performClick();
+        idle();
+    }
+
+    /**
+     * Taps the list row that shows text.
+     */
+    public static void clickText(Activity activity, String text) {
+        for (View view : views(activity.getWindow().getDecorView())) {
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+                android.widget.ListView list = (android.widget.ListView) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     public static void click(Activity activity, String text) {

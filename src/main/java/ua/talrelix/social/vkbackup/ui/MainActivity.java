@@ -81,8 +81,7 @@ public class MainActivity extends Activity {
         final Fragment contentView =
                 fragmentManager.
                         findFragmentByTag(LoginAwareListFragment.tag);
-        // If the fragment is already shown, only its loading text is refreshed instead of
-        // replacing it.
+        // If the fragment is already shown, it checks the login again instead of being replaced.
         if (!(contentView instanceof LoginAwareListFragment)) {
             final FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.fragment_view,
@@ -90,7 +89,7 @@ public class MainActivity extends Activity {
                     LoginAwareListFragment.tag);
             transaction.commit();
         } else {
-            ((LoginAwareListFragment) contentView).applyLoadingText();
+            ((LoginAwareListFragment) contentView).checkLogin();
         }
     }
 

@@ -34,7 +34,7 @@ abstract class AlbumsBaseFragment extends ListFragment {
     /**
      * Updates all text views in loading view
      */
-    public final void applyLoadingText() {
+    private void applyLoadingText() {
         final int loadingTextRes = getLoadingTextRes();
         // 0 keeps the platform's default loading text.
         if (loadingTextRes != 0) {
