@@ -32,9 +32,6 @@ public final class k {
         listener = sessionListener;
         context = n.a().getApplicationContext();
         token = e.load(preferences());
-        if (token != null && !token.isExpired()) {
-            sessionListener.b(token);
-        }
     }
 
     /**

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +17,11 @@ import android.widget.TextView;
 import com.vk.sdk.AuthActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -28,7 +31,10 @@ import java.util.function.BooleanSupplier;
 
 import stubs.vk.VkServer;
 import ua.talrelix.social.vkbackup.db.DatabaseHolder;
+import ua.talrelix.social.vkbackup.receiver.DownloadQueue;
 import ua.talrelix.social.vkbackup.receiver.FilesDownloadingStatReceiver;
+import ua.talrelix.social.vkbackup.service.DownloadsIntentService;
+import ua.talrelix.social.vkbackup.service.RequestQueueThread;
 import ua.talrelix.social.vkbackup.ui.MainActivity;
 
 /**
@@ -42,6 +48,8 @@ public final class AppHost {
 
     public AppHost(File account) throws Exception {
         resetProcess();
+        // the device's free space: 2 GB
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
         server = new VkServer(account).start();
         System.setProperty("vk.server", server.url());
     }
@@ -56,8 +64,32 @@ public final class AppHost {
         FilesDownloadingStatReceiver.connected = false;
     }
 
-    public void stop() {
+    /**
+     * Empties the queues and lets the download worker end before the server goes.
+     */
+    public void stop() throws Exception {
+        RequestQueueThread.clearQueue();
+        DatabaseHolder.getSession(AppEnvironment.getAppContext()).downloadEntityDao.deleteAll();
+        Field running = DownloadQueue.class.getDeclaredField("running");
+        running.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return !running.getBoolean(null);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         server.stop();
+    }
+
+    /**
+     * Runs the services that the app started, as the system would.
+     */
+    static void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Robolectric.buildService(DownloadsIntentService.class, intent).create().startCommand(0, 1);
+        }
     }
 
     /**
@@ -111,6 +143,7 @@ public final class AppHost {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
             idle();
+            runStartedServices();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -141,6 +174,9 @@ public final class AppHost {
     public static void clickText(Activity activity, String text) {
         for (View view : views(activity.getWindow().getDecorView())) {
             if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+                while (!(view.getParent() instanceof android.widget.ListView)) {
+                    view = (View) view.getParent();
+                }
                 android.widget.ListView list = (android.widget.ListView) view.getParent();
                 int position = list.getPositionForView(view);
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));

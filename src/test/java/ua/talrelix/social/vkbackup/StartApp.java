@@ -4,7 +4,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import ua.talrelix.social.vkbackup.receiver.DownloadQueue;
 import ua.talrelix.social.vkbackup.ui.MainActivity;
 
 /**
@@ -21,7 +20,6 @@ public class StartApp {
             System.out.println("== Started: " + AppHost.texts(activity));
             AppHost.signIn(activity);
             AppHost.waitFor(() -> AppHost.texts(activity).contains("Olena Koval"));
-            AppHost.waitFor(() -> DownloadQueue.getQueueSize() == 0);
             System.out.println("== Signed in: " + AppHost.texts(activity));
         } finally {
             host.stop();

@@ -37,7 +37,7 @@ public class SignInTest {
     private AppHost host;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         host.stop();
     }
 
@@ -104,7 +104,7 @@ public class SignInTest {
     @Test
     public void refusedSignInIsAccessDeniedAndBringsRelogin() throws Exception {
         MainActivity activity = launch(AppHost.SAMPLE);
-        host.stop();
+        host.server.stop();
         AppHost.signIn(activity);
         assertTrue(shows(activity, ReloginDialogFragment.tag));
     }

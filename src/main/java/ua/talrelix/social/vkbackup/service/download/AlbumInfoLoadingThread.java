@@ -43,7 +43,7 @@ public class AlbumInfoLoadingThread extends Thread {
             final long albumId = photoAlbum.thumbId;
             final f fRequest = defineRequest.
                         a("get", com.vk.sdk.a.c.a("owner_id",
-                                            photoAlbum.ownerId.longValue(),
+                                            photoAlbum.date.longValue(),
                                 "album_id",
                                             albumId,
                                 "photo_sizes",

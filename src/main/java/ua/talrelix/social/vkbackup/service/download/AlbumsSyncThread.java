@@ -93,8 +93,8 @@ public class AlbumsSyncThread extends Thread {
             photoIds.add(photosWithAlbum1.albumId);
         }
         // The current user's own albums are left out, so only other owners are requested.
-        if (currentUser != null && currentUser.id != null) {
-            photosByAlbum.remove(currentUser.id);
+        if (currentUser != null && currentUser.userId != null) {
+            photosByAlbum.remove(currentUser.userId);
         }
 
         // When nothing is left, no new state is started and any earlier sync stays active.

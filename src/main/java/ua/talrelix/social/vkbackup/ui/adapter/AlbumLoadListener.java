@@ -41,14 +41,14 @@ public final class AlbumLoadListener extends o {
             PhotoAlbumDao dao = adapter.daoSession.photoAlbumDao;
 
             QueryBuilder queryBuilder = dao.queryBuilder();
-            queryBuilder.where(PhotoAlbumDao.Properties.Id.eq(-2147483648L));
+            queryBuilder.where(PhotoAlbumDao.Properties.AlbumId.eq(-2147483648L));
             PhotoAlbum unknownAlbumThumb = (PhotoAlbum) queryBuilder.build().unique();
             // The placeholder is created and stored only when absent. Later loads reuse the stored
             // row with any cover url and size set earlier.
             if (unknownAlbumThumb == null) {
                 // placeholder entry for the "photos of me" album
                 unknownAlbumThumb = new PhotoAlbum();
-                unknownAlbumThumb.id = -2147483648L;
+                unknownAlbumThumb.thumbId = -2147483648L;
                 unknownAlbumThumb.title = AppEnvironment.getAppContext().getString(R.string.photos_of_me);
                 unknownAlbumThumb.size = 0;
                 dao.insert(unknownAlbumThumb);

@@ -56,7 +56,7 @@ public class PhotoAlbumAdapter extends BaseAdapter implements AbsListView.OnScro
     private Integer countDownloadedPhotos(PhotoAlbum album) {
         Integer downloaded = 0;
         QueryBuilder queryBuilder = daoSession.photoDao.queryBuilder();
-        queryBuilder.where(PhotoDao.Properties.AlbumId.eq(album.id));
+        queryBuilder.where(PhotoDao.Properties.AlbumId.eq(album.thumbId));
         List<Photo> photos = (List<Photo>) queryBuilder.build().list();
         for (Photo photo : photos)
             if (!TextUtils.isEmpty(photo.filePath) && new File(photo.filePath).exists())
@@ -103,11 +103,11 @@ public class PhotoAlbumAdapter extends BaseAdapter implements AbsListView.OnScro
     public final void loadAlbums(Context context, long[] filter, boolean allAlbums) {
         QueryBuilder builder = daoSession.photoAlbumDao.queryBuilder();
         List<Long> list = StorageUtils.toLongList(filter);
-        builder.where(PhotoAlbumDao.Properties.Id.in(list));
+        builder.where(PhotoAlbumDao.Properties.AlbumId.in(list));
         if (!allAlbums) {
             User user = PhotoSync.getCurrentUser(context);
-            if (user != null && user.id != null)
-                builder.where(PhotoAlbumDao.Properties.OwnerId.notEq(user.id));
+            if (user != null && user.userId != null)
+                builder.where(PhotoAlbumDao.Properties.OwnerId.notEq(user.userId));
         }
         setAlbums(filterNonEmptyAlbums(builder.build().list()));
         notifyDataSetChanged();
@@ -125,7 +125,7 @@ public class PhotoAlbumAdapter extends BaseAdapter implements AbsListView.OnScro
 
     @Override
     public long getItemId(int position) {
-        return getAlbum(position).id;
+        return getAlbum(position).thumbId;
     }
 
     @Override
@@ -172,7 +172,7 @@ public class PhotoAlbumAdapter extends BaseAdapter implements AbsListView.OnScro
         if (album.url != null)
             view.coverView.loadImage(Uri.parse(album.url));
         // the "photos of me" placeholder album has no cover yet, so request one
-        else if (album.id == -2147483648L)
+        else if (album.thumbId == -2147483648L)
             RequestQueueThread.executeImmediately(new com.vk.sdk.api.b.c().a(0, 1), requestCallback);
         return view;
     }

@@ -43,11 +43,11 @@ final class PhotoAlbumRequestListener extends o {
                 for (int i = 0; i < adapter.getCount(); i++) {
                     PhotoAlbum album = adapter.getAlbum(i);
                     // the "photos of me" placeholder album
-                    if (album.id == -2147483648L) {
+                    if (album.thumbId == -2147483648L) {
                         PhotoAlbumDao dao = adapter.daoSession.photoAlbumDao;
 
                         QueryBuilder queryBuilder = dao.queryBuilder();
-                        queryBuilder.where(PhotoAlbumDao.Properties.Id.eq(-2147483648L));
+                        queryBuilder.where(PhotoAlbumDao.Properties.AlbumId.eq(-2147483648L));
                         PhotoAlbum albumFromDb = (PhotoAlbum) queryBuilder.build().unique();
 
                         // The list entry is swapped for the database row so the url and size set
@@ -68,7 +68,7 @@ final class PhotoAlbumRequestListener extends o {
                 // With no photos, the placeholder is removed from the adapter's list only.
                 PhotoAlbum rem = null;
                 for (PhotoAlbum album : adapter.albums) {
-                    if (album.id == -2147483648L) {
+                    if (album.thumbId == -2147483648L) {
                         rem = album;
                         break;
                     }

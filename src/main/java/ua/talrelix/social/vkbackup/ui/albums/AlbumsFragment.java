@@ -125,7 +125,7 @@ public class AlbumsFragment extends AlbumsBaseFragment {
         PhotoAlbumDao dao = DatabaseHolder.getSession(getActivity()).photoAlbumDao;
         User user = PhotoSync.getCurrentUser(getActivity());
         if (user != null) {
-            QueryBuilder<PhotoAlbum> qb = dao.queryBuilder().where(Properties.OwnerId.notEq(user.id));
+            QueryBuilder<PhotoAlbum> qb = dao.queryBuilder().where(Properties.OwnerId.notEq(user.userId));
             List<PhotoAlbum> albums = qb.build().list();
             // This fires only if the user has at least one stored album. While none are stored,
             // the flag stays set and is checked again on every resume.
