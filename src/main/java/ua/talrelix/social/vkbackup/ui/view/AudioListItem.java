@@ -102,7 +102,7 @@ public class AudioListItem extends LinearLayout implements View.OnClickListener,
     @Override
     public boolean isChecked() {
         if (audio != null) {
-            AudioSelection.isSelected(audio.id.longValue());
+            return AudioSelection.isSelected(audio.id.longValue());
         }
         return false;
     }
