@@ -1,6 +1,7 @@
 package ua.talrelix.social.vkbackup;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
@@ -56,6 +57,8 @@ public class VKBackup extends Application {
         AppEnvironment.setAppContext(this);
         FilesDownloadingStatReceiver receiver = new FilesDownloadingStatReceiver();
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        intentFilter.addAction(Intent.ACTION_SCREEN_ON);
+        intentFilter.addAction(Intent.ACTION_DEVICE_STORAGE_OK);
         registerReceiver(receiver, intentFilter);
 
         interstitialAd = new e(this);
