@@ -29,7 +29,8 @@ public class StartTest {
 
     @Test
     public void startOpensTheLoginGateWithTheAdLoadedAndTheTrackerReady() {
-        MainActivity activity = AppHost.launch().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = AppHost.launch();
+        MainActivity activity = controller.get();
 
         assertTrue(activity.getFragmentManager().findFragmentByTag(LoginAwareListFragment.tag)
                 instanceof LoginAwareListFragment);
@@ -38,7 +39,8 @@ public class StartTest {
         assertEquals(1, app.trackers.size());
         // the connectivity receiver registered at start took the broadcast
         assertTrue(FilesDownloadingStatReceiver.connected);
-        assertEquals("[start MainActivity]",
+        controller.pause().stop();
+        assertEquals("[start MainActivity, stop]",
                 com.google.android.gms.a.c.a((android.content.Context) activity).reports.toString());
     }
 }

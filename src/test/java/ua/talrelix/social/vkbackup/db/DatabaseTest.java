@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -102,5 +103,22 @@ public class DatabaseTest {
         assertEquals(0, session.userDao.count());
         session.userDao.insert(new ua.talrelix.social.vkbackup.db.dao.User());
         assertEquals(1, session.userDao.count());
+    }
+
+    @Test
+    public void upgradeFromFourScansTheStoredPhotosForTheMediaStore() throws Exception {
+        SQLiteDatabase db = oldDatabase(4);
+        ua.talrelix.social.vkbackup.db.dao.PhotoDao.createTable(db, false);
+        db.execSQL("INSERT INTO PHOTO (PHOTO_ID, FILE_PATH) VALUES (1101, '/sdcard/Pictures/a.jpg')");
+        db.close();
+        ua.talrelix.social.vkbackup.AppEnvironment.setAppContext(context);
+
+        DatabaseHolder.getSession(context);
+
+        long end = System.currentTimeMillis() + 20000;
+        while (!ShadowMediaScannerConnection.getSavedPaths().contains("/sdcard/Pictures/a.jpg")) {
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
     }
 }

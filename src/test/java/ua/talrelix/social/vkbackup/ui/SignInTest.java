@@ -1,7 +1,9 @@
 package ua.talrelix.social.vkbackup.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +14,13 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.vk.sdk.AuthActivity;
+import com.vk.sdk.k;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import ua.talrelix.social.vkbackup.AppHost;
+import ua.talrelix.social.vkbackup.R;
 import ua.talrelix.social.vkbackup.db.dao.User;
 import ua.talrelix.social.vkbackup.sync.PhotoSync;
 import ua.talrelix.social.vkbackup.ui.albums.AlbumsFragment;
@@ -139,5 +144,34 @@ public class SignInTest {
         captcha.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppHost.waitFor(() -> AppHost.texts(activity).contains("Olena Koval"));
         account.delete();
+    }
+
+    @Test
+    public void logOutForgetsTheUserAndSignsInAgainWithRevoke() throws Exception {
+        MainActivity activity = launch(AppHost.SAMPLE);
+        AppHost.signIn(activity);
+        AppHost.waitFor(() -> AppHost.texts(activity).contains("Olena Koval"));
+
+        activity.getFragmentManager().findFragmentByTag(AlbumsFragment.TAG)
+                .onOptionsItemSelected(new RoboMenuItem(R.id.log_out_menu));
+        AppHost.waitFor(() -> shows(activity, LoginAwareListFragment.tag));
+
+        assertNull(PhotoSync.getCurrentUser(activity));
+        assertFalse(k.g());
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertTrue(request.intent.getBooleanExtra("revoke", false));
+    }
+
+    @Test
+    public void gateChecksAgainWhenTheNetworkComesBack() throws Exception {
+        host = new AppHost(AppHost.SAMPLE);
+        AppHost.setOnline(false);
+        MainActivity activity = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHost.idle();
+        assertTrue(shows(activity, AuthRequiredDialogFragment.tag));
+
+        AppHost.setOnline(true);
+        assertFalse(shows(activity, AuthRequiredDialogFragment.tag));
+        assertNotNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 }

@@ -27,6 +27,8 @@ import java.util.Arrays;
 import ua.talrelix.social.vkbackup.AppEnvironment;
 import ua.talrelix.social.vkbackup.AppHost;
 import ua.talrelix.social.vkbackup.R;
+import ua.talrelix.social.vkbackup.db.DatabaseHolder;
+import ua.talrelix.social.vkbackup.db.dao.AudioDao;
 import ua.talrelix.social.vkbackup.model.AudioSelection;
 import ua.talrelix.social.vkbackup.ui.MainActivity;
 import ua.talrelix.social.vkbackup.ui.view.AudioListItem;
@@ -156,5 +158,18 @@ public class AudioTest {
         openAudio(account);
         AppHost.waitFor(() -> AppHost.texts(activity).contains("No audio tracks were found"));
         account.delete();
+    }
+
+    @Test
+    public void audioListReloadsWhenTheNetworkComesBack() throws Exception {
+        openAudio(AppHost.SAMPLE);
+        AppHost.waitFor(() -> AppHost.texts(activity).contains("Vesnianka"));
+        DatabaseHolder.getSession(activity).audioDao.deleteInTx(DatabaseHolder.getSession(activity)
+                .audioDao.queryBuilder().where(AudioDao.Properties.Title.eq("Vesnianka")).list());
+
+        AppHost.setOnline(false);
+        AppHost.setOnline(true);
+        AppHost.waitFor(() -> AppHost.texts(activity).contains("Blue Podil")
+                && !AppHost.texts(activity).contains("Vesnianka"));
     }
 }
