@@ -128,9 +128,8 @@ public class QueuesTest {
         });
         DownloadQueue.enqueueFile(file("p1101_x.jpg"), dir, "regular.jpg");
         DownloadQueue.enqueuePriorityFile(file("p1101_s.jpg"), dir, "cover.jpg");
-        AppHost.waitFor(() -> new File(dir, "cover.jpg").exists());
+        AppHost.waitFor(() -> new File(dir, "cover.jpg").exists() && DownloadQueue.getQueueSize() == 1);
         assertFalse(new File(dir, "regular.jpg").exists());
-        assertEquals(1, DownloadQueue.getQueueSize());
 
         Menu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
