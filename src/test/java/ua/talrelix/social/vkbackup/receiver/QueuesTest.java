@@ -53,7 +53,7 @@ public class QueuesTest {
         AppHost.signIn(activity);
         AppHost.waitFor(() -> AppHost.texts(activity).contains("Olena Koval"));
         AppHost.waitFor(() -> DownloadQueue.getQueueSize() == 0);
-        dir = new File(AppEnvironment.picturesDir, "queue" + System.nanoTime());
+        dir = new File(Environment.getExternalStoragePublicDirectory("Pictures"), "queue" + System.nanoTime());
     }
 
     @After

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,21 +58,15 @@ public class AudioTest {
     }
 
     private AudioListItem track(String title) {
-        for (View view : AppHost.texts(activity).contains(title) ? viewsOf(shown().getListView()) : new View[0]) {
-            if (view instanceof AudioListItem && AppHost.texts(activity).contains(title)
-                    && ((android.widget.TextView) view.findViewById(R.id.title)).getText().toString().equals(title)) {
+        ListView list = shown().getListView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i);
+            if (view instanceof AudioListItem
+                    && title.contentEquals(((TextView) view.findViewById(R.id.title)).getText())) {
                 return (AudioListItem) view;
             }
         }
         throw new AssertionError("no track " + title);
-    }
-
-    private static View[] viewsOf(ListView list) {
-        View[] views = new View[list.getChildCount()];
-        for (int i = 0; i < views.length; i++) {
-            views[i] = list.getChildAt(i);
-        }
-        return views;
     }
 
     @Test
@@ -112,8 +107,7 @@ public class AudioTest {
                 && new File(music, "Jazz/Andriy Sokil Trio - Blue Podil.mp3").exists()
                 && new File(music, "Marichka - Vesnianka.mp3").exists()
                 && new File(music, "Rock/Dnipro Waves - Morning Tram.mp3").exists());
-        AppHost.waitFor(() -> track("Vesnianka").findViewById(R.id.duration) instanceof android.widget.TextView
-                && ((android.widget.TextView) track("Vesnianka").findViewById(R.id.duration))
+        AppHost.waitFor(() -> ((TextView) track("Vesnianka").findViewById(R.id.duration))
                 .getCompoundDrawables()[2] != null);
     }
 
