@@ -57,7 +57,7 @@ public final class AppHost {
     /**
      * Robolectric keeps the app's static state between tests; a new process starts without it.
      */
-    private static void resetProcess() throws Exception {
+    public static void resetProcess() throws Exception {
         Field session = DatabaseHolder.class.getDeclaredField("session");
         session.setAccessible(true);
         session.set(null, null);

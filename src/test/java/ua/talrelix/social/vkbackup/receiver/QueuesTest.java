@@ -137,16 +137,18 @@ public class QueuesTest {
         assertTrue(menu.findItem(R.id.stop_processing).isVisible());
         assertFalse(menu.findItem(R.id.stop_downloads).isVisible());
 
-        requestsOffline(false);
+        activity.onOptionsItemSelected(menu.findItem(R.id.stop_processing));
+        assertEquals(0, RequestQueueThread.countPending());
         AppHost.waitFor(() -> new File(dir, "regular.jpg").exists());
         assertTrue(NotificationHistory.titles.contains("1: Files remaining: 1 | /Pictures/" + dir.getName() + "/regular.jpg"));
     }
 
     @Test
-    public void queueWaitsOfflineAndResumesOnConnectivityOrStorage() {
+    public void queueWaitsOfflineAndResumesOnConnectivityOrStorage() throws Exception {
         AppHost.setOnline(false);
         DownloadQueue.enqueueFile(file("p1101_x.jpg"), dir, "a.jpg");
         AppHost.waitFor(() -> !DownloadQueue.running);
+        AppHost.resetProcess();
         assertEquals(1, DownloadQueue.getQueueSize());
 
         AppHost.setOnline(true);
