@@ -4,6 +4,7 @@
 package com.vk.sdk.api.b;
 
 import com.vk.sdk.api.f;
+import com.vk.sdk.api.model.VKList;
 import com.vk.sdk.api.n;
 
 public abstract class VKApiBase {
@@ -15,5 +16,12 @@ public abstract class VKApiBase {
 
     final f prepare(String method, com.vk.sdk.api.d params, n httpMethod, Object model) {
         return new f(section + "." + method, params, httpMethod, model);
+    }
+
+    /**
+     * A request for one of this section's methods, answered as a list of model.
+     */
+    public f a(String method, com.vk.sdk.api.d params, n httpMethod, Class<? extends VKList> model) {
+        return prepare(method, params, httpMethod, model);
     }
 }

@@ -5,7 +5,6 @@ package com.vk.sdk.api.b;
 
 import com.vk.sdk.api.f;
 import com.vk.sdk.api.model.VKAudioAlbumArray;
-import com.vk.sdk.api.model.VKList;
 import com.vk.sdk.api.n;
 
 public final class a_2 extends VKApiBase {
@@ -13,11 +12,6 @@ public final class a_2 extends VKApiBase {
 
     public a_2() {
         super("audio");
-    }
-
-    public f a(String method, com.vk.sdk.api.d params, n httpMethod,
-               Class<? extends VKList> model) {
-        return prepare(method, params, httpMethod, model);
     }
 
     /**

@@ -6,7 +6,6 @@ package com.vk.sdk.api.b;
 import android.text.TextUtils;
 
 import com.vk.sdk.api.f;
-import com.vk.sdk.api.model.VKList;
 import com.vk.sdk.api.model.VKPhotoAlbumArray;
 import com.vk.sdk.api.model.VKPhotoArray;
 import com.vk.sdk.api.n;
@@ -14,11 +13,6 @@ import com.vk.sdk.api.n;
 public final class c extends VKApiBase {
     public c() {
         super("photos");
-    }
-
-    public f a(String method, com.vk.sdk.api.d params, n httpMethod,
-               Class<? extends VKList> model) {
-        return prepare(method, params, httpMethod, model);
     }
 
     /**
