@@ -17,11 +17,9 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -34,14 +32,12 @@ public class f {
     public final d e;
     /** How many times the request is tried when the server cannot be reached. */
     public int k_2 = 1;
-    private final n httpMethod;
     /** A VKList class, or the users parser. */
     private final Object model;
 
     public f(String method, d params, n httpMethod, Object model) {
         this.c_3 = method;
         this.e = params;
-        this.httpMethod = httpMethod;
         this.model = model;
     }
 
@@ -95,7 +91,7 @@ public class f {
                 VKList<?> list = model instanceof Class
                         ? (VKList<?>) ((Class<?>) model).getDeclaredConstructor().newInstance()
                         : ((com.vk.sdk.api.b.e) model).a();
-                return new p(this, list.parse(response));
+                return new p(list.parse(response));
             } catch (IOException ex) {
                 message = ex.toString();
             } catch (Exception ex) {
@@ -114,16 +110,8 @@ public class f {
                         .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
             }
         }
-        String address = server() + "/method/" + c_3;
-        boolean get = httpMethod != n.b;
-        HttpURLConnection connection = (HttpURLConnection) new URL(get ? address + "?" + query
-                : address).openConnection();
-        if (!get) {
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(query.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(server() + "/method/" + c_3
+                + "?" + query).openConnection();
         try (InputStream in = connection.getInputStream()) {
             return read(in);
         } finally {

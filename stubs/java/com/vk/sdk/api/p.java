@@ -4,11 +4,9 @@
 package com.vk.sdk.api;
 
 public class p {
-    public final f a;
     public final Object d;
 
-    p(f request, Object parsed) {
-        a = request;
+    p(Object parsed) {
         d = parsed;
     }
 }
