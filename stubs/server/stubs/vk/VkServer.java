@@ -179,7 +179,12 @@ public final class VkServer {
         Object response;
         switch (name) {
             case "users.get": response = new JSONArray().put(user()); break;
-            case "photos.getAlbums": response = page(albums(owner(p), p.get("album_ids")), p); break;
+            case "photos.getAlbums":
+                // an owner whom the account file gives no albums hides them
+                List<JSONObject> albums = albums(owner(p), p.get("album_ids"));
+                if (albums.isEmpty() && owner(p) != userId) return error(15, "Access denied");
+                response = page(albums, p);
+                break;
             case "photos.get": response = page(photos(owner(p), p.get("album_id")), p); break;
             case "photos.getUserPhotos": response = page(photosOfMe(), p); break;
             case "audio.get": response = page(audios(num(p.get("album_id"), 0)), p); break;

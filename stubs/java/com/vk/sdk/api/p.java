@@ -6,6 +6,10 @@ package com.vk.sdk.api;
 public class p {
     public final Object d;
 
+    public p() {
+        this(null);
+    }
+
     p(Object parsed) {
         d = parsed;
     }

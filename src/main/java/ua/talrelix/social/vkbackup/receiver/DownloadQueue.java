@@ -185,8 +185,7 @@ public class DownloadQueue {
 			NetworkInfo activeNetworkInfo = connectivityManager != null ? connectivityManager
 					.getActiveNetworkInfo() : null;
 
-			return (FilesDownloadingStatReceiver.connected)
-					&& ((activeNetworkInfo != null) || (connectivityManager == null))
+			return ((activeNetworkInfo != null) || (connectivityManager == null))
 					&& ((activeNetworkInfo == null) || (activeNetworkInfo
 							.isConnected()));
 		}

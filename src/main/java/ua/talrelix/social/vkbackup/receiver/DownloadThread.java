@@ -103,8 +103,8 @@ class DownloadThread extends Thread {
 	}
 
 	/**
-	 * Returns false on any error. The caller then deletes the partial file and leaves the entity
-	 * queued, so it is tried again.
+	 * Returns false on any error. The caller then deletes the partial file, and leaves the entity
+	 * queued, to be tried again, only when the network is gone.
 	 */
 	private static boolean downloadToFile(String sourcePath, File file,
 			byte[] buffer) {
@@ -212,8 +212,14 @@ class DownloadThread extends Thread {
 							StorageUtils.scanMediaFiles(context,
 									new String[] { path });
 						}
-					} else if (file.exists()) {
-						file.delete();
+					} else {
+						if (file.exists()) {
+							file.delete();
+						}
+						// Refused while online, it would be refused again: it leaves the queue.
+						if (DownloadQueue.isNetworkAvailable()) {
+							dao.deleteInTx(entity);
+						}
 					}
 				}
 			}

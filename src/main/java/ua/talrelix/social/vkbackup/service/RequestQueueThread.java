@@ -37,6 +37,11 @@ public final class RequestQueueThread extends Thread {
      */
     private static final PriorityQueue queue = new PriorityQueue();
 
+    /**
+     * True while a worker is alive. Read and written under the queue's monitor.
+     */
+    private static boolean running;
+
     private RequestQueueThread() {
 
     }
@@ -80,10 +85,8 @@ public final class RequestQueueThread extends Thread {
                     queue.add(new QueuedRequest(priority, request, listener));
 
                     // create new queue processing thread if no in progress
-                    if (queue.size() == 1) {
-                        // The head stays in the queue while the worker executes it. A size of 1
-                        // right after adding therefore means no worker is alive, and any larger
-                        // size means one already is.
+                    if (!running) {
+                        running = true;
                         new RequestQueueThread().start();
                     }
                 }
@@ -123,10 +126,11 @@ public final class RequestQueueThread extends Thread {
 
             synchronized (queue) {
                 if (queue.size() > 0) {
-                    // Peek rather than poll: the request stays queued until it has executed, which
-                    // keeps enqueue from starting a second worker.
+                    // Peek rather than poll: the request stays queued, and counted as pending,
+                    // until it has executed.
                     next = (QueuedRequest) queue.peek();
                 } else {
+                    running = false;
                     break;
                 }
             }
@@ -189,7 +193,8 @@ public final class RequestQueueThread extends Thread {
             }
 
             synchronized (queue) {
-                queue.poll();
+                // The executed request, not the head, which may have changed meanwhile.
+                queue.remove(next);
             }
 
             if (parent != null) {

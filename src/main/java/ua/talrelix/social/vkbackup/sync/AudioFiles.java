@@ -71,7 +71,9 @@ public final class AudioFiles {
     }
 
     public static boolean fileExists(Context context, AudioEntity entity) {
-        // The relative path is resolved under AppEnvironment.musicDir.
-        return entity != null && new File(AppEnvironment.musicDir, buildFilePath(context, entity)).exists();
+        // The relative path is resolved under AppEnvironment.musicDir. An entity with no artist
+        // and no title has no path, so no file.
+        String path = entity != null ? buildFilePath(context, entity) : null;
+        return path != null && new File(AppEnvironment.musicDir, path).exists();
     }
 }

@@ -74,7 +74,7 @@ public class MainActivity extends Activity {
     public final void showMainFragment() {
         final FragmentManager fragmentManager = getFragmentManager();
         // clear back stack from previous fragment
-        for (int i = 0; i < fragmentManager.getBackStackEntryCount(); ++i) {
+        for (int i = fragmentManager.getBackStackEntryCount(); i > 0; --i) {
             fragmentManager.popBackStackImmediate();
         }
 
@@ -96,7 +96,7 @@ public class MainActivity extends Activity {
     public final void showAlbumsFragment() {
         final FragmentManager fragmentManager = getFragmentManager();
         // clear back stack from previous fragment
-        for (int i = 0; i < fragmentManager.getBackStackEntryCount(); ++i) {
+        for (int i = fragmentManager.getBackStackEntryCount(); i > 0; --i) {
             fragmentManager.popBackStackImmediate();
         }
         // An existing albums fragment is kept, so a repeated login check does not rebuild it.

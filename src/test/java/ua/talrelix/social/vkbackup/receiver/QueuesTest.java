@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.Menu;
 
+import com.vk.sdk.api.f;
 import com.vk.sdk.api.o;
 import com.vk.sdk.api.p;
 
@@ -119,6 +120,48 @@ public class QueuesTest {
         assertEquals("[2: Processing: 3 | null, 2: Processing: 2 | Getting album information: Summer in Lviv,"
                 + " 2: Processing: 1 | Retrieving albums information]", processing.toString());
         assertEquals(0, RequestQueueThread.countPending());
+    }
+
+    /**
+     * A low request that, as the worker dispatches it, has a high one queued, after the queue is
+     * emptied when clear is set.
+     */
+    private static List<String> queueWhileAnotherRuns(boolean clear) throws Exception {
+        List<String> done = new ArrayList<>();
+        f low = new f("photos.getAlbums", com.vk.sdk.a.c.a("owner_id", 100L), com.vk.sdk.api.n.a,
+                com.vk.sdk.api.model.VKPhotoAlbumArray.class) {
+            @Override
+            public void a(o listener) {
+                if (clear) {
+                    RequestQueueThread.clearQueue();
+                }
+                RequestQueueThread.enqueueHighPriority(new com.vk.sdk.api.b.c().a(0, 1), new Recorder(done, "high"));
+                super.a(listener);
+            }
+        };
+        RequestQueueThread.enqueueLowPriority(low, new Recorder(done, "low"));
+        AppHost.waitFor(() -> done.size() >= 2 && RequestQueueThread.countPending() == 0);
+        // time for a second worker to run it again
+        Thread.sleep(500);
+        AppHost.idle();
+        java.util.Collections.sort(done);
+        return done;
+    }
+
+    @Test
+    public void requestsQueuedWhileAnotherRunsEachRunOnce() throws Exception {
+        assertEquals("[high, low]", queueWhileAnotherRuns(false).toString());
+        assertEquals("[high, low]", queueWhileAnotherRuns(true).toString());
+    }
+
+    @Test
+    public void downloadsGoByTheSystemNetworkBeforeAnyBroadcastAndDropRefusedFiles() throws Exception {
+        // a new process, online, before any connectivity broadcast
+        AppHost.resetProcess();
+        DownloadQueue.enqueueFile(file("missing.jpg"), dir, "missing.jpg");
+        DownloadQueue.enqueueFile(file("p1101_x.jpg"), dir, "a.jpg");
+        AppHost.waitFor(() -> new File(dir, "a.jpg").exists() && DownloadQueue.getQueueSize() == 0);
+        assertFalse(new File(dir, "missing.jpg").exists());
     }
 
     @Test

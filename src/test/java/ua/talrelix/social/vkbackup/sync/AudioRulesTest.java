@@ -1,10 +1,13 @@
 package ua.talrelix.social.vkbackup.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -18,7 +21,9 @@ import ua.talrelix.social.vkbackup.R;
 import ua.talrelix.social.vkbackup.db.DatabaseHolder;
 import ua.talrelix.social.vkbackup.db.dao.AudioAlbum;
 import ua.talrelix.social.vkbackup.db.dao.AudioEntity;
+import ua.talrelix.social.vkbackup.model.AudioList;
 import ua.talrelix.social.vkbackup.model.AudioListMode;
+import ua.talrelix.social.vkbackup.ui.adapter.AudioListAdapter;
 import ua.talrelix.social.vkbackup.ui.view.AudioListItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +48,16 @@ public class AudioRulesTest {
         assertEquals("VK Backup" + File.separator + "Band.mp3",
                 AudioFiles.buildFilePath(context, track("Band", "", 0, 1)));
         assertNull(AudioFiles.buildFilePath(context, track("", null, 0, 1)));
+        assertFalse(AudioFiles.fileExists(context, track("", null, 0, 1)));
+    }
+
+    @Test
+    public void aTrackNoLongerStoredGetsAnEmptyRow() {
+        AudioList list = new AudioList();
+        list.audioIds.add(404L);
+        AudioListAdapter adapter = new AudioListAdapter();
+        adapter.setAudioList(list);
+        assertNotNull(adapter.getView(0, null, new ListView(context)));
     }
 
     @Test

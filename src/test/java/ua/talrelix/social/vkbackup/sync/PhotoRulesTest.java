@@ -3,6 +3,8 @@ package ua.talrelix.social.vkbackup.sync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.os.Environment;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -11,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -28,7 +31,6 @@ import ua.talrelix.social.vkbackup.db.dao.PhotoDao;
 import ua.talrelix.social.vkbackup.db.dao.PhotoSize;
 import ua.talrelix.social.vkbackup.db.dao.User;
 import ua.talrelix.social.vkbackup.receiver.DownloadQueue;
-import ua.talrelix.social.vkbackup.receiver.FilesDownloadingStatReceiver;
 import ua.talrelix.social.vkbackup.service.download.AlbumInfoLoadingThread;
 import ua.talrelix.social.vkbackup.service.download.PhotosDownloadingThread;
 import ua.talrelix.social.vkbackup.ui.MainActivity;
@@ -75,8 +77,8 @@ public class PhotoRulesTest {
     public void albumPhotosComeInPagesOf500AndAreSavedOnceAllArrived() {
         session.photoAlbumDao.insert(new PhotoAlbum(null, 13L, 20000L, 100L, "Big", null, null, null, 501,
                 true, 0, 0, null));
-        // downloads wait: the last connectivity broadcast said offline
-        FilesDownloadingStatReceiver.connected = false;
+        // downloads wait: no free storage
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 10, 10);
         new AlbumInfoLoadingThread(new long[]{13}).start();
 
         AppHost.waitFor(() -> DownloadQueue.getQueueSize() == 501);

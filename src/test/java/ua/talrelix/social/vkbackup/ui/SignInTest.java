@@ -162,6 +162,28 @@ public class SignInTest {
         assertTrue(request.intent.getBooleanExtra("revoke", false));
     }
 
+    private static void stackTwo(MainActivity activity) {
+        for (int i = 0; i < 2; i++) {
+            activity.getFragmentManager().beginTransaction().add(new android.app.Fragment(), "stacked" + i)
+                    .addToBackStack(null).commit();
+            activity.getFragmentManager().executePendingTransactions();
+        }
+    }
+
+    @Test
+    public void showingTheMenuOrTheGateEmptiesTheBackStack() throws Exception {
+        MainActivity activity = launch(AppHost.SAMPLE);
+        AppHost.signIn(activity);
+        AppHost.waitFor(() -> AppHost.texts(activity).contains("Olena Koval"));
+
+        stackTwo(activity);
+        activity.showAlbumsFragment();
+        assertEquals(0, activity.getFragmentManager().getBackStackEntryCount());
+        stackTwo(activity);
+        activity.showMainFragment();
+        assertEquals(0, activity.getFragmentManager().getBackStackEntryCount());
+    }
+
     @Test
     public void gateChecksAgainWhenTheNetworkComesBack() throws Exception {
         host = new AppHost(AppHost.SAMPLE);

@@ -40,9 +40,10 @@ class AlbumsResponseListener extends o {
 
     @Override
     public final void a(com.vk.sdk.api.c error) {
-        // An error also counts as answered, so remaining still moves toward zero.
+        // An error counts as an answer with no albums, so remaining still moves toward zero and the
+        // last answer saves what the others brought.
         super.a(error);
-        markResponseReceived();
+        a(new p());
     }
 
     @Override

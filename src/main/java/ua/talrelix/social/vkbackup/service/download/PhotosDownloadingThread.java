@@ -38,7 +38,7 @@ public class PhotosDownloadingThread extends Thread {
      * This pattern also forms the file name, so names contain a space and colons, such as
      * "yyyy.MM.dd HH:mm:ss 42.jpg" for photo id 42.
      */
-    private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
 
     private final long[] photoIds;
     private final boolean photosOfMe;

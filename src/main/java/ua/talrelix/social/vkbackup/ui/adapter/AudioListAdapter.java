@@ -85,10 +85,14 @@ public final class AudioListAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         Object item = getItem(position);
-        // A null item is only logged; it matches neither branch, so convertView is returned as
-        // passed.
-        if (item == null)
+        // A null item is logged and matches neither branch, so convertView is returned as passed,
+        // or an empty row of its view type when none was passed.
+        if (item == null) {
             Log.e(getClass().getName(), "item is null!!!!!" + position, new Exception());
+            if (convertView == null)
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout
+                        .audio_list_item_view, parent, false);
+        }
         if (item instanceof AudioEntity) {
             AudioListItem audioEntity;
             AudioEntity audio = (AudioEntity) item;

@@ -14,6 +14,11 @@ public final class EnumListAdapter extends BaseAdapter {
     }
 
     @Override
+    public final int getItemViewType(int i) {
+        return i;
+    }
+
+    @Override
     public final int getCount() {
         return MenuEntry.values().length;
     }

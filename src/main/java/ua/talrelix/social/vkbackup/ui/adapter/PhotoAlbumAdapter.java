@@ -42,6 +42,10 @@ public class PhotoAlbumAdapter extends BaseAdapter implements AbsListView.OnScro
 
     private final o requestCallback = new PhotoAlbumRequestListener(this);
     private boolean scrolling;
+    /**
+     * Set once the placeholder's cover is asked for; a new list of albums clears it.
+     */
+    private boolean coverRequested;
 
     final DaoSession daoSession;
 
@@ -69,6 +73,7 @@ public class PhotoAlbumAdapter extends BaseAdapter implements AbsListView.OnScro
      * here. Null or empty input leaves the list empty.
      */
     final void setAlbums(List<PhotoAlbum> albums) {
+        coverRequested = false;
         if (albums == null || albums.size() == 0)
             this.albums.clear();
         else {
@@ -167,13 +172,15 @@ public class PhotoAlbumAdapter extends BaseAdapter implements AbsListView.OnScro
             view.countView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         // The gray fill is set first so a recycled row never keeps the previous album's cover.
         view.coverView.setImageDrawable(new ColorDrawable(Color.LTGRAY));
-        // Each bind of the placeholder row while its url is null sends another request;
-        // requestCallback fills the url and notifies the adapter.
+        // The first bind of the placeholder row while its url is null sends a request, so a failed
+        // one is not repeated on each rebind; requestCallback fills the url and notifies the adapter.
         if (album.url != null)
             view.coverView.loadImage(Uri.parse(album.url));
         // the "photos of me" placeholder album has no cover yet, so request one
-        else if (album.thumbId == -2147483648L)
+        else if (album.thumbId == -2147483648L && !coverRequested) {
+            coverRequested = true;
             RequestQueueThread.executeImmediately(new com.vk.sdk.api.b.c().a(0, 1), requestCallback);
+        }
         return view;
     }
 

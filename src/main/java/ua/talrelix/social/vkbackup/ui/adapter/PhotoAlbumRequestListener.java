@@ -60,7 +60,7 @@ final class PhotoAlbumRequestListener extends o {
                         else
                             albumFromDb.url = photo.h;
                         albumFromDb.size = count;
-                        dao.update(album);
+                        dao.update(albumFromDb);
                         break;
                     }
                 }

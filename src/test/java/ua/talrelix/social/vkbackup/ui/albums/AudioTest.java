@@ -78,6 +78,12 @@ public class AudioTest {
                         "Play", "Dnipro Waves", "Morning Tram", "03:05", "Play", "Dnipro Waves", "Kashtany", "03:32",
                         "Play", "Andriy Sokil Trio", "Blue Podil", "05:01", "Play", "Marichka", "Vesnianka", "02:22"),
                 AppHost.texts(activity).subList(0, 19));
+        // the loaded list goes to this app's receivers only
+        for (Intent sent : shadowOf(activity.getApplication()).getBroadcastIntents()) {
+            if ("AUDIO_LIST_LOAD_FINISHED_ACTION".equals(sent.getAction())) {
+                assertEquals(activity.getPackageName(), sent.getPackage());
+            }
+        }
 
         AppHost.clickText(activity, "Rock");
         AppHost.waitFor(() -> shown().getListAdapter() != null && shown().getListAdapter().getCount() == 2);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.database.DataSetObserver;
 import android.view.ActionMode;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -30,6 +31,7 @@ import ua.talrelix.social.vkbackup.db.DatabaseHolder;
 import ua.talrelix.social.vkbackup.db.dao.PhotoAlbum;
 import ua.talrelix.social.vkbackup.db.dao.PhotoAlbumDao;
 import ua.talrelix.social.vkbackup.ui.MainActivity;
+import ua.talrelix.social.vkbackup.ui.adapter.PhotoAlbumAdapter;
 import ua.talrelix.social.vkbackup.ui.dialog.AlbumOptionsDialog;
 import ua.talrelix.social.vkbackup.ui.dialog.AlbumSelectionDialog;
 
@@ -125,6 +127,32 @@ public class PhotoAlbumsTest {
         assertTrue(((DialogFragment) activity.getFragmentManager()
                 .findFragmentByTag(AlbumOptionsDialog.tag)).getDialog().isShowing());
         assertEquals(Arrays.asList("Friends' party"), titles());
+    }
+
+    @Test
+    public void aFailedPhotosOfMeCoverRequestIsNotRepeatedOnEachRebind() throws Exception {
+        PhotoAlbumAdapter adapter = (PhotoAlbumAdapter) albumList().getAdapter();
+        AppHost.waitFor(() -> adapter.getAlbum(0).url != null);
+        adapter.getAlbum(0).url = null;
+        DatabaseHolder.getSession(activity).photoAlbumDao.update(adapter.getAlbum(0));
+        host.server.stop();
+        // the list reloads and asks for the cover, which fails
+        AppHost.setOnline(false);
+        AppHost.setOnline(true);
+        int[] changes = {0};
+        for (int i = 0; i < 50; i++) {
+            if (i == 25) {
+                adapter.registerDataSetObserver(new DataSetObserver() {
+                    @Override
+                    public void onChanged() {
+                        changes[0]++;
+                    }
+                });
+            }
+            Thread.sleep(20);
+            AppHost.idle();
+        }
+        assertEquals(0, changes[0]);
     }
 
     private List<String> titles() {

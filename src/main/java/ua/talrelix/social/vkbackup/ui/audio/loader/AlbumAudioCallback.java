@@ -33,7 +33,7 @@ final class AlbumAudioCallback extends o {
     /**
      * AudioListLoader polls this flag and waits until it becomes true.
      */
-    public boolean finished = false;
+    public volatile boolean finished = false;
 
     public AlbumAudioCallback(Context context) {
         super();

@@ -35,8 +35,10 @@ public final class AudioListLoaderCallbacks implements LoaderManager.LoaderCallb
     public void onLoadFinished(Loader loader, Object result) {
         AudioList audios = (AudioList) result;
         // Receivers must match this action string and read the list under AUDIO_LIST_EXTRA_KEY.
+        // Only this app's receivers get it.
         Intent deliver = new Intent("AUDIO_LIST_LOAD_FINISHED_ACTION");
         deliver.putExtra("AUDIO_LIST_EXTRA_KEY", audios);
+        deliver.setPackage(appContext.getPackageName());
         appContext.sendBroadcast(deliver);
     }
 
