@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.vk.sdk.api.f;
+import com.vk.sdk.api.VKRequest;
 
 import org.json.JSONObject;
 
@@ -41,10 +41,10 @@ public class AuthActivity extends Activity {
 
     private void authorize() {
         Intent result = new Intent();
-        try (InputStream in = new URL(f.server() + "/authorize?scope="
+        try (InputStream in = new URL(VKRequest.server() + "/authorize?scope="
                 + URLEncoder.encode(getIntent().getStringExtra(SCOPE), "UTF-8")
                 + "&revoke=" + (getIntent().getBooleanExtra(REVOKE, false) ? 1 : 0)).openStream()) {
-            JSONObject answer = new JSONObject(f.read(in));
+            JSONObject answer = new JSONObject(VKRequest.read(in));
             result.putExtra(ACCESS_TOKEN, answer.getString(ACCESS_TOKEN))
                     .putExtra(USER_ID, answer.getLong(USER_ID))
                     .putExtra(EXPIRES_IN, answer.getLong(EXPIRES_IN));

@@ -3,7 +3,7 @@ package ua.talrelix.social.vkbackup;
 /**
  * Keeps VKBackup.adShowing in step with the ad callbacks.
  */
-final class AdListener extends com.google.android.gms.ads.a_2 {
+final class AdListener extends com.google.android.gms.ads.AdListener {
     final VKBackup backup;
 
     AdListener(VKBackup backup) {
@@ -11,21 +11,21 @@ final class AdListener extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onAdOpened() {
+        super.onAdOpened();
         backup.adShowing = true;
     }
 
     @Override
-    public final void c() {
+    public final void onAdClosed() {
         // Requests the next ad before the flag is cleared.
         backup.loadAd();
         backup.adShowing = false;
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void onAdLeftApplication() {
+        super.onAdLeftApplication();
         backup.adShowing = true;
     }
 }

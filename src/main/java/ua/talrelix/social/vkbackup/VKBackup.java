@@ -5,8 +5,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
-import com.google.android.gms.a.k;
-import com.google.android.gms.ads.a.e;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -21,32 +22,30 @@ import ua.talrelix.social.vkbackup.sync.StorageUtils;
 public class VKBackup extends Application {
     public static final long SYNC_INTERVAL_MILLIS = TimeUnit.MINUTES.toMillis(10);
 
-    public e interstitialAd;
-    private final com.google.android.gms.ads.a_2 adListener = new ua.talrelix.social.vkbackup.AdListener(VKBackup.this);
+    public InterstitialAd interstitialAd;
+    private final com.google.android.gms.ads.AdListener adListener = new ua.talrelix.social.vkbackup.AdListener(VKBackup.this);
     public boolean adShowing, adRequested;
     public long lastAdTime = 0;
     /**
      * Filled lazily by getTracker, with one entry per TrackerType.
      */
-    HashMap<TrackerType, k> trackers = new HashMap<>();
+    HashMap<TrackerType, Tracker> trackers = new HashMap<>();
 
     /**
      * Synchronized so that concurrent first calls create only one tracker per type.
      */
-    private synchronized k getTracker() {
+    private synchronized Tracker getTracker() {
         TrackerType trackerId = TrackerType.APP_TRACKER;
         if (!trackers.containsKey(trackerId)) {
-            com.google.android.gms.a.c analytics = com.google.android.gms.a.c.a(this);
-            k t = analytics.d();
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+            Tracker t = analytics.newTracker();
             trackers.put(trackerId, t);
         }
         return trackers.get(trackerId);
     }
 
     public final void loadAd() {
-        e interstitial = interstitialAd;
-        com.google.android.gms.ads.a.b request = StorageUtils.buildAdRequest();
-        interstitial.a.a(request.b);
+        interstitialAd.loadAd(StorageUtils.buildAdRequest());
     }
 
     @Override
@@ -61,13 +60,9 @@ public class VKBackup extends Application {
         intentFilter.addAction(Intent.ACTION_DEVICE_STORAGE_OK);
         registerReceiver(receiver, intentFilter);
 
-        interstitialAd = new e(this);
-        e interstitial = interstitialAd;
-        String unit = getString(R.string.ad_interstitial_id);
-        interstitial.a.a(unit);
-        e interstitial_1 = interstitialAd;
-        com.google.android.gms.ads.a_2 listener = adListener;
-        interstitial_1.a.a(listener);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_interstitial_id));
+        interstitialAd.setAdListener(adListener);
 
         getTracker();
         // Must follow the assignment of interstitialAd above, because loadAd dereferences it.

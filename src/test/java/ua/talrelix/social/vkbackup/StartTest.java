@@ -3,6 +3,8 @@ package ua.talrelix.social.vkbackup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,12 +37,12 @@ public class StartTest {
         assertTrue(activity.getFragmentManager().findFragmentByTag(LoginAwareListFragment.tag)
                 instanceof LoginAwareListFragment);
         VKBackup app = (VKBackup) activity.getApplication();
-        assertTrue(app.interstitialAd.a.a());
+        assertTrue(app.interstitialAd.isLoaded());
         assertEquals(1, app.trackers.size());
         // the connectivity receiver registered at start took the broadcast
         assertTrue(FilesDownloadingStatReceiver.connected);
         controller.pause().stop();
-        assertEquals("[start MainActivity, stop]",
-                com.google.android.gms.a.c.a((android.content.Context) activity).reports.toString());
+        assertEquals("[start MainActivity, stop MainActivity]",
+                GoogleAnalytics.getInstance(activity).reports.toString());
     }
 }

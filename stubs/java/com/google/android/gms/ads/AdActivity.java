@@ -8,10 +8,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.Button;
 
-import com.google.android.gms.ads.a.e;
-
 public class AdActivity extends Activity {
-    public static e showing;
+    public static InterstitialAd showing;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,11 +23,11 @@ public class AdActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        e ad = showing;
+        InterstitialAd ad = showing;
         if (isFinishing() && ad != null) {
             showing = null;
             if (ad.listener != null) {
-                ad.listener.c();
+                ad.listener.onAdClosed();
             }
         }
     }

@@ -6,37 +6,28 @@ package com.vk.sdk.api.model;
 import org.json.JSONObject;
 
 public class VKApiAudio extends VKApiModel {
-    /** id, owner id */
-    public int a, b;
-    public String c_3;
-    /** title */
-    public String d;
+    public int id, owner_id;
+    public String artist;
+    public String title;
     /** duration in seconds */
-    public int e;
-    public String f;
+    public int duration;
+    public String url;
     /** lyrics id, album id (0: in no album) */
-    public int g, h;
-    public final Genre i = new Genre();
-    public String j;
-
-    /**
-     * The track's genre; w is its id.
-     */
-    public static final class Genre {
-        public int w;
-    }
+    public int lyrics_id, album_id;
+    public int genre;
+    public String access_key;
 
     @Override
     public void parse(JSONObject json) {
-        a = json.optInt("id");
-        b = json.optInt("owner_id");
-        c_3 = json.optString("artist", null);
-        d = json.optString("title", null);
-        e = json.optInt("duration");
-        f = json.optString("url", null);
-        g = json.optInt("lyrics_id");
-        h = json.optInt("album_id");
-        i.w = json.optInt("genre_id");
-        j = json.optString("access_key", null);
+        id = json.optInt("id");
+        owner_id = json.optInt("owner_id");
+        artist = json.optString("artist", null);
+        title = json.optString("title", null);
+        duration = json.optInt("duration");
+        url = json.optString("url", null);
+        lyrics_id = json.optInt("lyrics_id");
+        album_id = json.optInt("album_id");
+        genre = json.optInt("genre_id");
+        access_key = json.optString("access_key", null);
     }
 }

@@ -6,16 +6,14 @@ package com.vk.sdk.api.model;
 import org.json.JSONObject;
 
 public class VKApiAudioAlbum extends VKApiModel {
-    public int a;
-    /** owner id */
-    public long b;
-    /** title */
-    public String c;
+    public int id;
+    public long owner_id;
+    public String title;
 
     @Override
     public void parse(JSONObject json) {
-        a = json.optInt("id");
-        b = json.optLong("owner_id");
-        c = json.optString("title", null);
+        id = json.optInt("id");
+        owner_id = json.optLong("owner_id");
+        title = json.optString("title", null);
     }
 }

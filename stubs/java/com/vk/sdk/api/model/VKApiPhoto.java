@@ -9,124 +9,119 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class VKApiPhoto extends VKApiModel {
-    public int a;
-    /** album id */
-    public int b_3;
-    /** owner id */
-    public int c;
-    public int d;
-    public int e;
-    public String f;
+    public int id;
+    public int album_id;
+    public int owner_id;
+    public int width;
+    public int height;
+    public String text;
     /** date, in seconds */
-    public long g;
-    /** photo_75, photo_130, photo_604, photo_807, photo_1280, photo_2560 */
-    public String h, i, j, k, l, m;
+    public long date;
+    public String photo_75, photo_130, photo_604, photo_807, photo_1280, photo_2560;
     /** the sizes, null when the answer had none */
-    public VKList<VKApiPhotoSize> n;
-    /** user likes, can comment */
-    public boolean o, p;
-    /** likes, comments, tags */
-    public int q, r, s;
-    public String t;
+    public VKList<VKApiPhotoSize> src;
+    public boolean user_likes, can_comment;
+    public int likes, comments, tags;
+    public String access_key;
 
     public VKApiPhoto() {
     }
 
     public VKApiPhoto(Parcel in) {
-        a = in.readInt();
-        b_3 = in.readInt();
-        c = in.readInt();
-        d = in.readInt();
-        e = in.readInt();
-        f = in.readString();
-        g = in.readLong();
-        h = in.readString();
-        i = in.readString();
-        j = in.readString();
-        k = in.readString();
-        l = in.readString();
-        m = in.readString();
+        id = in.readInt();
+        album_id = in.readInt();
+        owner_id = in.readInt();
+        width = in.readInt();
+        height = in.readInt();
+        text = in.readString();
+        date = in.readLong();
+        photo_75 = in.readString();
+        photo_130 = in.readString();
+        photo_604 = in.readString();
+        photo_807 = in.readString();
+        photo_1280 = in.readString();
+        photo_2560 = in.readString();
         int sizes = in.readInt();
         if (sizes >= 0) {
-            n = new VKList<>(VKApiPhotoSize.class);
+            src = new VKList<>(VKApiPhotoSize.class);
             for (int index = 0; index < sizes; index++) {
                 VKApiPhotoSize size = new VKApiPhotoSize();
-                size.a = in.readString();
-                size.b = in.readInt();
-                size.c = in.readInt();
-                size.d = (char) in.readInt();
-                n.add(size);
+                size.src = in.readString();
+                size.width = in.readInt();
+                size.height = in.readInt();
+                size.type = (char) in.readInt();
+                src.add(size);
             }
         }
-        o = in.readInt() != 0;
-        p = in.readInt() != 0;
-        q = in.readInt();
-        r = in.readInt();
-        s = in.readInt();
-        t = in.readString();
+        user_likes = in.readInt() != 0;
+        can_comment = in.readInt() != 0;
+        likes = in.readInt();
+        comments = in.readInt();
+        tags = in.readInt();
+        access_key = in.readString();
     }
 
     public void writeToParcel(Parcel out, int flags) {
-        out.writeInt(a);
-        out.writeInt(b_3);
-        out.writeInt(c);
-        out.writeInt(d);
-        out.writeInt(e);
-        out.writeString(f);
-        out.writeLong(g);
-        out.writeString(h);
-        out.writeString(i);
-        out.writeString(j);
-        out.writeString(k);
-        out.writeString(l);
-        out.writeString(m);
-        out.writeInt(n == null ? -1 : n.size());
-        if (n != null) {
-            for (VKApiPhotoSize size : n) {
-                out.writeString(size.a);
-                out.writeInt(size.b);
-                out.writeInt(size.c);
-                out.writeInt(size.d);
+        out.writeInt(id);
+        out.writeInt(album_id);
+        out.writeInt(owner_id);
+        out.writeInt(width);
+        out.writeInt(height);
+        out.writeString(text);
+        out.writeLong(date);
+        out.writeString(photo_75);
+        out.writeString(photo_130);
+        out.writeString(photo_604);
+        out.writeString(photo_807);
+        out.writeString(photo_1280);
+        out.writeString(photo_2560);
+        out.writeInt(src == null ? -1 : src.size());
+        if (src != null) {
+            for (VKApiPhotoSize size : src) {
+                out.writeString(size.src);
+                out.writeInt(size.width);
+                out.writeInt(size.height);
+                out.writeInt(size.type);
             }
         }
-        out.writeInt(o ? 1 : 0);
-        out.writeInt(p ? 1 : 0);
-        out.writeInt(q);
-        out.writeInt(r);
-        out.writeInt(s);
-        out.writeString(t);
+        out.writeInt(user_likes ? 1 : 0);
+        out.writeInt(can_comment ? 1 : 0);
+        out.writeInt(likes);
+        out.writeInt(comments);
+        out.writeInt(tags);
+        out.writeString(access_key);
     }
 
     @Override
     public void parse(JSONObject json) {
-        a = json.optInt("id");
-        b_3 = json.optInt("album_id");
-        c = json.optInt("owner_id");
-        d = json.optInt("width");
-        e = json.optInt("height");
-        f = json.optString("text", null);
-        g = json.optLong("date");
-        h = json.optString("photo_75", null);
-        i = json.optString("photo_130", null);
-        j = json.optString("photo_604", null);
-        k = json.optString("photo_807", null);
-        l = json.optString("photo_1280", null);
-        m = json.optString("photo_2560", null);
+        id = json.optInt("id");
+        album_id = json.optInt("album_id");
+        owner_id = json.optInt("owner_id");
+        width = json.optInt("width");
+        height = json.optInt("height");
+        text = json.optString("text", null);
+        date = json.optLong("date");
+        photo_75 = json.optString("photo_75", null);
+        photo_130 = json.optString("photo_130", null);
+        photo_604 = json.optString("photo_604", null);
+        photo_807 = json.optString("photo_807", null);
+        photo_1280 = json.optString("photo_1280", null);
+        photo_2560 = json.optString("photo_2560", null);
         JSONArray sizes = json.optJSONArray("sizes");
         if (sizes != null) {
             try {
-                n = new VKList<>(VKApiPhotoSize.class).parse(sizes);
+                src = new VKList<>(VKApiPhotoSize.class).parse(sizes);
             } catch (Exception ex) {
-                n = null;
+                src = null;
             }
         }
-        JSONObject likes = json.optJSONObject("likes");
-        o = likes != null && likes.optInt("user_likes") == 1;
-        q = likes == null ? 0 : likes.optInt("count");
-        p = json.optInt("can_comment") == 1;
-        r = count(json, "comments");
-        s = count(json, "tags");
-        t = json.optString("access_key", null);
+        JSONObject likesJson = json.optJSONObject("likes");
+        user_likes = likesJson != null && likesJson.optInt("user_likes") == 1;
+        likes = likesJson == null ? 0 : likesJson.optInt("count");
+        can_comment = json.optInt("can_comment") == 1;
+        comments = count(json, "comments");
+        tags = count(json, "tags");
+        access_key = json.optString("access_key", null);
     }
 
     private static int count(JSONObject json, String name) {

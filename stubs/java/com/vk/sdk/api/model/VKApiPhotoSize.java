@@ -6,16 +6,16 @@ package com.vk.sdk.api.model;
 import org.json.JSONObject;
 
 public class VKApiPhotoSize extends VKApiModel {
-    public String a;
-    public int b;
-    public int c;
-    public char d;
+    public String src;
+    public int width;
+    public int height;
+    public char type;
 
     @Override
     public void parse(JSONObject json) {
-        a = json.optString("src");
-        b = json.optInt("width");
-        c = json.optInt("height");
-        d = json.optString("type", "?").charAt(0);
+        src = json.optString("src");
+        width = json.optInt("width");
+        height = json.optInt("height");
+        type = json.optString("type", "?").charAt(0);
     }
 }

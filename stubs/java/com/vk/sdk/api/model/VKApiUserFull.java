@@ -6,24 +6,22 @@ package com.vk.sdk.api.model;
 import org.json.JSONObject;
 
 public class VKApiUserFull extends VKApiModel {
-    public int F;
-    /** first and last name */
-    public String b_3, c;
-    /** photo_50, photo_100, photo_200 */
-    public String f, g, h;
+    public int id;
+    public String first_name, last_name;
+    public String photo_50, photo_100, photo_200;
     /** birth date, "d.M.yyyy" */
-    public String l;
-    public int ac;
+    public String bdate;
+    public int sex;
 
     @Override
     public void parse(JSONObject json) {
-        F = json.optInt("id");
-        b_3 = json.optString("first_name", null);
-        c = json.optString("last_name", null);
-        f = json.optString("photo_50", null);
-        g = json.optString("photo_100", null);
-        h = json.optString("photo_200", null);
-        l = json.optString("bdate", null);
-        ac = json.optInt("sex");
+        id = json.optInt("id");
+        first_name = json.optString("first_name", null);
+        last_name = json.optString("last_name", null);
+        photo_50 = json.optString("photo_50", null);
+        photo_100 = json.optString("photo_100", null);
+        photo_200 = json.optString("photo_200", null);
+        bdate = json.optString("bdate", null);
+        sex = json.optInt("sex");
     }
 }

@@ -13,24 +13,11 @@ public class VKList<T extends VKApiModel> extends ArrayList<T> {
     /**
      * The total the server reported, -1 when it gave none.
      */
-    public int a = -1;
+    public int count = -1;
     private final Class<? extends T> itemClass;
 
     public VKList(Class<? extends T> itemClass) {
         this.itemClass = itemClass;
-    }
-
-    public T a(int index) {
-        return get(index);
-    }
-
-    public void a(T item) {
-        add(item);
-    }
-
-    @SuppressWarnings("unchecked")
-    public void a(int index, VKApiModel item) {
-        add(index, (T) item);
     }
 
     /**
@@ -40,7 +27,7 @@ public class VKList<T extends VKApiModel> extends ArrayList<T> {
         JSONArray items = answer instanceof JSONArray ? (JSONArray) answer
                 : ((JSONObject) answer).getJSONArray("items");
         if (answer instanceof JSONObject) {
-            a = ((JSONObject) answer).optInt("count", -1);
+            count = ((JSONObject) answer).optInt("count", -1);
         }
         for (int i = 0; i < items.length(); i++) {
             T item = itemClass.getDeclaredConstructor().newInstance();

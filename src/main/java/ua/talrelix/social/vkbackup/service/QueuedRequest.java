@@ -1,7 +1,7 @@
 package ua.talrelix.social.vkbackup.service;
 
-import com.vk.sdk.api.f;
-import com.vk.sdk.api.o;
+import com.vk.sdk.api.VKRequest;
+import com.vk.sdk.api.VKRequest.VKRequestListener;
 
 /**
  * Class fo prioritized requests.
@@ -10,11 +10,11 @@ public final class QueuedRequest implements Comparable {
 
     public final int priority;
 
-    public final o listener;
+    public final VKRequestListener listener;
 
-    public final f request;
+    public final VKRequest request;
 
-    QueuedRequest(int priority, f request, o listener) {
+    QueuedRequest(int priority, VKRequest request, VKRequestListener listener) {
         this.priority = priority;
         this.request = request;
         this.listener = listener;

@@ -9,9 +9,9 @@ import android.content.Intent;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
 
-import com.vk.sdk.api.d;
-import com.vk.sdk.api.f;
-import com.vk.sdk.api.o;
+import com.vk.sdk.api.VKParameters;
+import com.vk.sdk.api.VKRequest;
+import com.vk.sdk.api.VKRequest.VKRequestListener;
 
 import java.util.List;
 import java.util.PriorityQueue;
@@ -62,7 +62,7 @@ public final class RequestQueueThread extends Thread {
         }
     }
 
-    public static void enqueue(f request, o listener) {
+    public static void enqueue(VKRequest request, VKRequestListener listener) {
         enqueueWithPriority(request, listener, RequestPriority.NORMAL);
     }
 
@@ -72,13 +72,13 @@ public final class RequestQueueThread extends Thread {
      * @param listener Callback listener.
      * @param priority Integer with priority.
      */
-    private static void enqueueWithPriority(f request, o listener, int priority) {
+    private static void enqueueWithPriority(VKRequest request, VKRequestListener listener, int priority) {
         // Null requests are dropped silently.
         if (request != null) {
             //checks if the priority level is IMMEDIATE
             if (priority == RequestPriority.IMMEDIATE) {
                 //and starts request immediately
-                request.a(listener);
+                request.executeWithListener(listener);
             } else {
                 //otherwise queueing request
                 synchronized (queue) {
@@ -105,15 +105,15 @@ public final class RequestQueueThread extends Thread {
         }
     }
 
-    public static void enqueueHighPriority(f request, o listener) {
+    public static void enqueueHighPriority(VKRequest request, VKRequestListener listener) {
         enqueueWithPriority(request, listener, RequestPriority.HIGH);
     }
 
-    public static void enqueueLowPriority(f request, o listener) {
+    public static void enqueueLowPriority(VKRequest request, VKRequestListener listener) {
         enqueueWithPriority(request, listener, RequestPriority.LOW);
     }
 
-    public static void executeImmediately(f request, o listener) {
+    public static void executeImmediately(VKRequest request, VKRequestListener listener) {
         enqueueWithPriority(request, listener, RequestPriority.IMMEDIATE);
     }
 
@@ -155,7 +155,7 @@ public final class RequestQueueThread extends Thread {
                     // includes the request about to run.
                     builder.setContentTitle(parent.getString(R.string.processing)
                                                             + countPending());
-                    f request = next.request;
+                    VKRequest request = next.request;
                     if (NotificationHelper.matchesFullName(request, "Photos", "getAlbums")) {
                         builder.setContentText(parent
                                 .getString(R.string.retrieving_albums_information));
@@ -163,7 +163,7 @@ public final class RequestQueueThread extends Thread {
                         PhotoAlbumDao dao = DatabaseHolder.getSession(parent).photoAlbumDao;
                         // The album title is shown only when exactly one stored album matches the
                         // request's album_id and owner_id. Otherwise the content text stays unset.
-                        d parameters = request.e;
+                        VKParameters parameters = request.methodParameters;
                         //obtaining album information
                         final List<PhotoAlbum> album = dao.queryBuilder()
                                 .where(PhotoAlbumDao.Properties.AlbumId
@@ -186,8 +186,8 @@ public final class RequestQueueThread extends Thread {
                 }
 
                 //executes request
-                next.request.k_2 = 5;
-                next.request.a(next.listener);
+                next.request.attempts = 5;
+                next.request.executeWithListener(next.listener);
                 // The next request is dispatched no sooner than 300 ms after this one.
                 SystemClock.sleep(300);
             }

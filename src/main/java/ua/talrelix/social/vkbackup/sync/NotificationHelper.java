@@ -26,12 +26,12 @@ public final class NotificationHelper {
         }
     }
 
-    public static boolean matchesFullName(com.vk.sdk.api.f shortName,
+    public static boolean matchesFullName(com.vk.sdk.api.VKRequest shortName,
                                           String firstName, String lastName) {
         // Locale.US keeps the format independent of the device locale. For example, "Ivan",
         // "Petrov" gives "Ivan.Petrov", which matches "ivan.petrov".
         String name = String.format(Locale.US, "%s.%s", firstName, lastName);
-        return shortName.c_3.equalsIgnoreCase(name);
+        return shortName.methodName.equalsIgnoreCase(name);
     }
 
     public static NotificationManager getNotificationManager(Context context) {

@@ -58,19 +58,19 @@ public class PhotoSync {
             for (VKApiPhotoAlbum vkAlbum : array) {
                 if (vkAlbum != null) {
                     PhotoAlbum album = new PhotoAlbum();
-                    album.title = vkAlbum.b_3;
+                    album.title = vkAlbum.title;
                     // saveAlbums later uses thumbId as the album key.
-                    album.thumbId = Long.valueOf(vkAlbum.a);
-                    album.isPrivate = vkAlbum.g;
-                    album.coverId = vkAlbum.i;
-                    album.description = vkAlbum.e;
-                    album.date = Long.valueOf(vkAlbum.f);
-                    album.sortOrder = vkAlbum.d;
-                    album.count = vkAlbum.d;
-                    album.size = vkAlbum.c;
-                    album.ownerId = Long.valueOf(vkAlbum.j);
-                    album.url = vkAlbum.k;
-                    album.updated = vkAlbum.h_2;
+                    album.thumbId = Long.valueOf(vkAlbum.id);
+                    album.isPrivate = vkAlbum.can_upload;
+                    album.coverId = vkAlbum.created;
+                    album.description = vkAlbum.description;
+                    album.date = Long.valueOf(vkAlbum.owner_id);
+                    album.sortOrder = vkAlbum.privacy;
+                    album.count = vkAlbum.privacy;
+                    album.size = vkAlbum.size;
+                    album.ownerId = Long.valueOf(vkAlbum.thumb_id);
+                    album.url = vkAlbum.thumb_src;
+                    album.updated = vkAlbum.updated;
                     albums.add(album);
                 }
             }
@@ -94,7 +94,7 @@ public class PhotoSync {
         Map<Integer, Map<Integer, com.vk.sdk.api.model.VKApiPhoto>> byAlbum = new HashMap<>();
         for (com.vk.sdk.api.model.VKApiPhoto vkPhoto : photos) {
             if (vkPhoto != null) {
-                int albumId = vkPhoto.b_3;
+                int albumId = vkPhoto.album_id;
                 Map<Integer, com.vk.sdk.api.model.VKApiPhoto> photosMap = byAlbum.get(albumId);
 
                 if (photosMap == null) {
@@ -103,7 +103,7 @@ public class PhotoSync {
                 }
                 // A later photo with the same id in the same album replaces the earlier one. Null
                 // entries are skipped.
-                photosMap.put(vkPhoto.a, vkPhoto);
+                photosMap.put(vkPhoto.id, vkPhoto);
             }
         }
         return byAlbum;
@@ -122,7 +122,7 @@ public class PhotoSync {
         PhotoSizeDao photoSizeDao = session.photoSizeDao;
         // With no size list from VK, every stored size of this photo id becomes obsolete, whatever
         // its album.
-        if (vkPhoto.n != null) {
+        if (vkPhoto.src != null) {
             Long photoId = dbPhoto.photoId;
             QueryBuilder<PhotoSize> qb = photoSizeDao.queryBuilder();
             qb.where(PhotoSizeDao.Properties.PhotoId.eq(photoId));
@@ -131,12 +131,12 @@ public class PhotoSync {
             // Copied into a mutable list so that matched rows can be taken out. Whatever is left
             // after the loop is obsolete.
             LinkedList<PhotoSize> dbSizes = new LinkedList<>(qb.build().list());
-            for (int i = 0; i < vkPhoto.n.size(); i++) {
-                com.vk.sdk.api.model.VKApiPhotoSize vkSize = vkPhoto.n.a(i);
+            for (int i = 0; i < vkPhoto.src.size(); i++) {
+                com.vk.sdk.api.model.VKApiPhotoSize vkSize = vkPhoto.src.get(i);
 
                 PhotoSize sizeEntity = null;
                 // size types are matched case-insensitively
-                int sizeType = Character.toUpperCase(vkSize.d);
+                int sizeType = Character.toUpperCase(vkSize.type);
 
                 for (PhotoSize s : dbSizes) {
                     // If VK lists a type twice, the second copy finds no row left and is added as
@@ -161,9 +161,9 @@ public class PhotoSync {
                 }
 
                 // Both new and matched sizes take the current VK dimensions and source.
-                sizeEntity.width = vkSize.b;
-                sizeEntity.height = vkSize.c;
-                sizeEntity.src = vkSize.a;
+                sizeEntity.width = vkSize.width;
+                sizeEntity.height = vkSize.height;
+                sizeEntity.src = vkSize.src;
             }
             changes.obsoleteSizes.addAll(dbSizes);
         } else {
@@ -195,7 +195,7 @@ public class PhotoSync {
      */
     private static void savePhoto(DaoSession session, com.vk.sdk.api.model.VKApiPhoto vkPhoto, Photo dbPhoto,
                                   long albumId, List<Photo> saved, SizeChanges changes) {
-        long vkPhotoId = Long.valueOf(vkPhoto.a);
+        long vkPhotoId = Long.valueOf(vkPhoto.id);
         // Returns early when the same photo id is already pending for this album. In that case
         // nothing is added to saved. The entry stays until savePhotos clears it.
         synchronized (pendingPhotosByAlbum) { // prevent the same photo being saved multiple times in parallel
@@ -218,23 +218,23 @@ public class PhotoSync {
         // Always overwritten, so a stored photo moves to the album it is being saved under.
         dbPhoto.albumId = albumId;
 
-        dbPhoto.accessKey = vkPhoto.t;
-        dbPhoto.canComment = vkPhoto.p;
-        dbPhoto.comments = vkPhoto.r;
-        dbPhoto.date = vkPhoto.g;
-        dbPhoto.height = vkPhoto.e;
-        dbPhoto.likes = vkPhoto.q;
-        dbPhoto.ownerId = Long.valueOf(vkPhoto.c);
-        dbPhoto.photo1280 = vkPhoto.l;
-        dbPhoto.photo130 = vkPhoto.i;
-        dbPhoto.photo2560 = vkPhoto.m;
-        dbPhoto.photo604 = vkPhoto.j;
-        dbPhoto.photo75 = vkPhoto.h;
-        dbPhoto.photo807 = vkPhoto.k;
-        dbPhoto.tags = vkPhoto.s;
-        dbPhoto.text = vkPhoto.f;
-        dbPhoto.userLikes = vkPhoto.o;
-        dbPhoto.width = vkPhoto.d;
+        dbPhoto.accessKey = vkPhoto.access_key;
+        dbPhoto.canComment = vkPhoto.can_comment;
+        dbPhoto.comments = vkPhoto.comments;
+        dbPhoto.date = vkPhoto.date;
+        dbPhoto.height = vkPhoto.height;
+        dbPhoto.likes = vkPhoto.likes;
+        dbPhoto.ownerId = Long.valueOf(vkPhoto.owner_id);
+        dbPhoto.photo1280 = vkPhoto.photo_1280;
+        dbPhoto.photo130 = vkPhoto.photo_130;
+        dbPhoto.photo2560 = vkPhoto.photo_2560;
+        dbPhoto.photo604 = vkPhoto.photo_604;
+        dbPhoto.photo75 = vkPhoto.photo_75;
+        dbPhoto.photo807 = vkPhoto.photo_807;
+        dbPhoto.tags = vkPhoto.tags;
+        dbPhoto.text = vkPhoto.text;
+        dbPhoto.userLikes = vkPhoto.user_likes;
+        dbPhoto.width = vkPhoto.width;
 
         // Must come after albumId is set: buildPhotoSizes filters on dbPhoto.albumId and copies it
         // into new sizes.
@@ -303,22 +303,22 @@ public class PhotoSync {
         dao.updateInTx(oldUsers);
 
         if (user != null) {
-            User dbUser = dao.queryBuilder().where(UserDao.Properties.userId.eq(user.F)).build().unique();
+            User dbUser = dao.queryBuilder().where(UserDao.Properties.userId.eq(user.id)).build().unique();
             // A missing user is handed to the DAO before its fields are filled, and again with
             // them below.
             if (dbUser == null) {
                 dbUser = new User();
-                dbUser.userId = Long.valueOf(user.F);
+                dbUser.userId = Long.valueOf(user.id);
                 dao.insertInTx(new User[]{dbUser});
             }
             dbUser.isCurrentUser = true;
-            dbUser.birthDate = user.l;
-            dbUser.firstName = user.b_3;
-            dbUser.lastName = user.c;
-            dbUser.photo100 = user.g;
-            dbUser.photo200 = user.h;
-            dbUser.photo50 = user.f;
-            dbUser.sex = user.ac;
+            dbUser.birthDate = user.bdate;
+            dbUser.firstName = user.first_name;
+            dbUser.lastName = user.last_name;
+            dbUser.photo100 = user.photo_100;
+            dbUser.photo200 = user.photo_200;
+            dbUser.photo50 = user.photo_50;
+            dbUser.sex = user.sex;
             dao.updateInTx(new User[]{dbUser});
             saved = true;
         }

@@ -10,6 +10,8 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
 
+import com.google.android.gms.ads.AdRequest;
+
 import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -152,7 +154,7 @@ public final class StorageUtils {
     }
 
     @SuppressWarnings("deprecation")
-    public static com.google.android.gms.ads.a.b buildAdRequest() {
+    public static AdRequest buildAdRequest() {
         // Needs AppEnvironment's context to be set already.
         Context context = AppEnvironment.getAppContext();
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -160,9 +162,9 @@ public final class StorageUtils {
         // be null.
         Location location = locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
 
-        com.google.android.gms.ads.a.c builder = new com.google.android.gms.ads.a.c();
+        AdRequest.Builder builder = new AdRequest.Builder();
         if (location != null) {
-            builder.a.h = location;
+            builder.setLocation(location);
         }
 
         User currentUser = PhotoSync.getCurrentUser(context);
@@ -171,7 +173,7 @@ public final class StorageUtils {
                 // Expects day.month.year, for example "05.3.1990". A date without a year fails and
                 // falls back to the default below.
                 Date birthDate = new SimpleDateFormat("dd.M.yyyy").parse(currentUser.birthDate);
-                builder.a(birthDate);
+                builder.setBirthday(birthDate);
             } catch (ParseException e) {
                 e.printStackTrace();
                 Calendar calendar = Calendar.getInstance();
@@ -180,7 +182,7 @@ public final class StorageUtils {
                 int newYear = 1900 + 95;
                 int birthMonth = 4;
                 calendar.set(newYear, birthMonth, 20);
-                builder.a(calendar.getTime());
+                builder.setBirthday(calendar.getTime());
             }
 
             // sex 1 maps to 2, sex 2 maps to 1, and 0 or anything above 2 maps to 1.
@@ -188,10 +190,10 @@ public final class StorageUtils {
             if (currentUser.sex != 0 && currentUser.sex.intValue() <= 2) {
                 gender = currentUser.sex == 1 ? 2 : 1;
             }
-            builder.a.g = gender;
+            builder.setGender(gender);
         }
 
-        return new com.google.android.gms.ads.a.b(builder, (byte) 0);
+        return builder.build();
     }
 
     /**

@@ -19,10 +19,10 @@ final class AdReceiver extends BroadcastReceiver {
         if ("SHOW_FULL_SCREEN_AD_DIALOG_ACTION".equals(intent.getAction())) {
             final VKBackup application =
                     ((VKBackup) activity.getApplication());
-            // An ad is shown only when ad.a() is true and the activity is between onResume and
+            // An ad is shown only when it is loaded and the activity is between onResume and
             // onPause (adRequested).
-            if (application.interstitialAd.ad.a() && application.adRequested) {
-                application.interstitialAd.ad.b();
+            if (application.interstitialAd.isLoaded() && application.adRequested) {
+                application.interstitialAd.show();
                 // lastAdTime records the moment of the last ad shown.
                 application.lastAdTime = System.currentTimeMillis();
             }

@@ -1,6 +1,6 @@
 package ua.talrelix.social.vkbackup.ui;
 
-import com.vk.sdk.k;
+import com.vk.sdk.VKSdk;
 
 import ua.talrelix.social.vkbackup.AppEnvironment;
 
@@ -22,7 +22,7 @@ final class LoginCheckRunnable implements Runnable {
     public final void run() {
         // The revoke-token preference is reset to false before the albums screen is shown;
         // otherwise the main screen is shown.
-        if (k.g()) {
+        if (VKSdk.isLoggedIn()) {
             AppEnvironment.setRevokeTokenPref(activity, false);
             activity.showAlbumsFragment();
         } else {

@@ -6,7 +6,6 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.app.LoaderManager;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -16,10 +15,10 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import com.google.android.gms.a.c;
-import com.vk.sdk.k;
-import com.vk.sdk.m;
-import com.vk.sdk.n;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.vk.sdk.VKSdk;
+import com.vk.sdk.VKSdkListener;
+import com.vk.sdk.VKUIHelper;
 
 import ua.talrelix.social.vkbackup.R;
 import ua.talrelix.social.vkbackup.VKBackup;
@@ -43,7 +42,7 @@ public class MainActivity extends Activity {
             new AlbumsOfMeDownloadedBroadcastReceiver();
     private final MenuInvalidationReceiver menuReceiver = new MenuInvalidationReceiver();
     private final BroadcastReceiver adReceiver = new AdReceiver(this);
-    private final m vkCallbacks = new VkSessionCallbacks(this);
+    private final VKSdkListener vkCallbacks = new VkSessionCallbacks(this);
 
     /**
      * Set by startAdLoading and cleared in AdLoaderCallbacks.onLoadFinished. It is saved across
@@ -121,7 +120,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        n.a(this, requestCode, resultCode, data);
+        VKUIHelper.onActivityResult(this, requestCode, resultCode, data);
         // A cancelled result for this request code brings the relogin dialog back.
         if (requestCode == 61992) {
             if (resultCode == RESULT_CANCELED) {
@@ -139,8 +138,8 @@ public class MainActivity extends Activity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        n.a(this);
-        k.a(vkCallbacks, getString(R.string.vk_app_id));
+        VKUIHelper.onCreate(this);
+        VKSdk.initialize(vkCallbacks, getString(R.string.vk_app_id));
 
         // On recreation the fragment manager restores fragments itself, so only a pending ad load
         // has to be resumed.
@@ -162,8 +161,8 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        k.a();
-        k.c();
+        VKSdk.getAccessToken();
+        VKSdk.dropListener();
         super.onDestroy();
     }
 
@@ -226,7 +225,7 @@ public class MainActivity extends Activity {
         final IntentFilter adFilter =
                 new IntentFilter("SHOW_FULL_SCREEN_AD_DIALOG_ACTION");
         registerReceiver(adReceiver, adFilter);
-        n.b(this);
+        VKUIHelper.onResume(this);
         // Refreshes menu visibility for queue changes that happened while the activity was paused.
         invalidateOptionsMenu();
         if (StorageUtils.needsToShowPhotosOfMe()) {
@@ -252,18 +251,18 @@ public class MainActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        c client = c.a((Context) this);
-        if (!client.f) {
-            client.a(this);
+        GoogleAnalytics client = GoogleAnalytics.getInstance(this);
+        if (!client.isDryRunEnabled()) {
+            client.reportActivityStart(this);
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        c client = c.a((Context) this);
-        if (!client.f) {
-            client.c();
+        GoogleAnalytics client = GoogleAnalytics.getInstance(this);
+        if (!client.isDryRunEnabled()) {
+            client.reportActivityStop(this);
         }
     }
 

@@ -9,16 +9,22 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.vk.sdk.b;
-import com.vk.sdk.dialogs.e;
-import com.vk.sdk.m;
-import com.vk.sdk.n;
+import com.vk.sdk.R;
+import com.vk.sdk.VKAccessToken;
+import com.vk.sdk.VKSdkListener;
+import com.vk.sdk.VKUIHelper;
+import com.vk.sdk.api.VKError;
+import com.vk.sdk.dialogs.CaptchaAnswerEditorListener;
+import com.vk.sdk.dialogs.CaptchaAnswerFocusListener;
+import com.vk.sdk.dialogs.CaptchaButtonListener;
+import com.vk.sdk.dialogs.CaptchaCancelListener;
+import com.vk.sdk.dialogs.VKCaptchaDialog;
 
 /**
  * Manages VKontakte session state
  *
  */
-final class VkSessionCallbacks extends m {
+final class VkSessionCallbacks extends VKSdkListener {
 
     final MainActivity activity;
 
@@ -27,7 +33,7 @@ final class VkSessionCallbacks extends m {
     }
 
     @Override
-    public final void a() {
+    public final void onTokenExpired() {
         // Re-runs the login check on the main thread.
         activity.postLoginCheck();
     }
@@ -38,21 +44,21 @@ final class VkSessionCallbacks extends m {
      * @param error captcha request error
      */
     @Override
-    public final void a(final com.vk.sdk.api.c error) {
-        final com.vk.sdk.dialogs.a_2 courtesyDialog = new com.vk.sdk.dialogs.a_2(error);
-        Context context = n.a();
+    public final void onCaptchaError(final VKError error) {
+        final VKCaptchaDialog captchaDialog = new VKCaptchaDialog(error);
+        Context context = VKUIHelper.getTopActivity();
         if (context == null) {
             // cannot handle such situation
             return;
         }
 
         // The view is inflated without a parent; the AlertDialog becomes its container.
-        View view = LayoutInflater.from(context).inflate(com.vk.sdk.c.vk_captcha_dialog, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.vk_captcha_dialog, null);
         assert view != null;
-        courtesyDialog.a = ((EditText) view.findViewById(b.captchaAnswer));
-        courtesyDialog.b = ((ImageView) view.findViewById(b.imageView));
-        courtesyDialog.c = ((ProgressBar) view.findViewById(b.progressBar));
-        courtesyDialog.d = context.getResources().getDisplayMetrics().density;
+        captchaDialog.captchaAnswer = ((EditText) view.findViewById(R.id.captchaAnswer));
+        captchaDialog.captchaImage = ((ImageView) view.findViewById(R.id.imageView));
+        captchaDialog.progressBar = ((ProgressBar) view.findViewById(R.id.progressBar));
+        captchaDialog.density = context.getResources().getDisplayMetrics().density;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(view);
@@ -61,38 +67,38 @@ final class VkSessionCallbacks extends m {
 
         // Both listeners need the dialog instance, so they are attached only after the dialog has
         // been created.
-        courtesyDialog.a.setOnFocusChangeListener(new com.vk.sdk.dialogs.b(courtesyDialog, dialog));
+        captchaDialog.captchaAnswer.setOnFocusChangeListener(new CaptchaAnswerFocusListener(captchaDialog, dialog));
 
-        courtesyDialog.a.setOnEditorActionListener(new com.vk.sdk.dialogs.c(courtesyDialog, dialog));
+        captchaDialog.captchaAnswer.setOnEditorActionListener(new CaptchaAnswerEditorListener(captchaDialog, dialog));
 
         // The negative button uses the platform "OK" label.
-        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(android.R.string.ok), new com.vk.sdk.dialogs.d(courtesyDialog));
-        dialog.setOnCancelListener(new e(courtesyDialog, dialog));
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(android.R.string.ok), new CaptchaButtonListener(captchaDialog));
+        dialog.setOnCancelListener(new CaptchaCancelListener(captchaDialog, dialog));
 
-        courtesyDialog.a();
+        captchaDialog.loadImage();
 
         dialog.show();
     }
 
     @Override
-    public final void a(final com.vk.sdk.e authException) {
+    public final void onReceiveNewToken(final VKAccessToken newToken) {
         // The superclass handling runs first, then the screen is chosen again from the login
         // state.
-        super.a(authException);
+        super.onReceiveNewToken(newToken);
         activity.postLoginCheck();
     }
 
     @Override
-    public final void b() {
+    public final void onAccessDenied() {
         // This callback only shows the relogin dialog and does not rerun the login check.
         activity.showDialogFragment();
     }
 
     @Override
-    public final void b(final com.vk.sdk.e authException) {
+    public final void onAcceptUserToken(final VKAccessToken token) {
         // The superclass handling runs first, then the screen is chosen again from the login
         // state.
-        super.b(authException);
+        super.onAcceptUserToken(token);
         activity.postLoginCheck();
     }
 

@@ -11,9 +11,11 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.Menu;
 
-import com.vk.sdk.api.f;
-import com.vk.sdk.api.o;
-import com.vk.sdk.api.p;
+import com.vk.sdk.api.VKRequest;
+import com.vk.sdk.api.VKRequest.VKRequestListener;
+import com.vk.sdk.api.VKResponse;
+import com.vk.sdk.api.methods.VKApiPhotos;
+import com.vk.sdk.util.VKUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,7 +81,7 @@ public class QueuesTest {
         }
     }
 
-    private static class Recorder extends o {
+    private static class Recorder extends VKRequestListener {
         final List<String> done;
         final String name;
 
@@ -89,7 +91,7 @@ public class QueuesTest {
         }
 
         @Override
-        public void a(p response) {
+        public void onComplete(VKResponse response) {
             done.add(name);
         }
     }
@@ -100,11 +102,11 @@ public class QueuesTest {
         DatabaseHolder.getSession(activity).photoAlbumDao.insert(album);
         List<String> done = new ArrayList<>();
         requestsOffline(true);
-        RequestQueueThread.enqueueLowPriority(new com.vk.sdk.api.b.c().a(0L), new Recorder(done, "low"));
-        RequestQueueThread.enqueue(new com.vk.sdk.api.b.c().a("get", com.vk.sdk.a.c.a("owner_id", 100L,
-                "album_id", 11L), com.vk.sdk.api.n.a, com.vk.sdk.api.model.VKPhotoArray.class), new Recorder(done, "normal"));
-        RequestQueueThread.enqueueHighPriority(new com.vk.sdk.api.b.c().a(0, 1), new Recorder(done, "high"));
-        RequestQueueThread.executeImmediately(new com.vk.sdk.api.b.c().a(0L), new Recorder(done, "immediate"));
+        RequestQueueThread.enqueueLowPriority(new VKApiPhotos().getAlbums(0L), new Recorder(done, "low"));
+        RequestQueueThread.enqueue(new VKApiPhotos().prepareRequest("get", VKUtil.paramsFrom("owner_id", 100L,
+                "album_id", 11L), VKRequest.HttpMethod.GET, com.vk.sdk.api.model.VKPhotoArray.class), new Recorder(done, "normal"));
+        RequestQueueThread.enqueueHighPriority(new VKApiPhotos().getUserPhotos(0, 1), new Recorder(done, "high"));
+        RequestQueueThread.executeImmediately(new VKApiPhotos().getAlbums(0L), new Recorder(done, "immediate"));
         AppHost.waitFor(() -> done.size() == 1);
         assertEquals(3, RequestQueueThread.countPending());
 
@@ -128,15 +130,15 @@ public class QueuesTest {
      */
     private static List<String> queueWhileAnotherRuns(boolean clear) throws Exception {
         List<String> done = new ArrayList<>();
-        f low = new f("photos.getAlbums", com.vk.sdk.a.c.a("owner_id", 100L), com.vk.sdk.api.n.a,
+        VKRequest low = new VKRequest("photos.getAlbums", VKUtil.paramsFrom("owner_id", 100L), VKRequest.HttpMethod.GET,
                 com.vk.sdk.api.model.VKPhotoAlbumArray.class) {
             @Override
-            public void a(o listener) {
+            public void executeWithListener(VKRequestListener listener) {
                 if (clear) {
                     RequestQueueThread.clearQueue();
                 }
-                RequestQueueThread.enqueueHighPriority(new com.vk.sdk.api.b.c().a(0, 1), new Recorder(done, "high"));
-                super.a(listener);
+                RequestQueueThread.enqueueHighPriority(new VKApiPhotos().getUserPhotos(0, 1), new Recorder(done, "high"));
+                super.executeWithListener(listener);
             }
         };
         RequestQueueThread.enqueueLowPriority(low, new Recorder(done, "low"));
@@ -167,7 +169,7 @@ public class QueuesTest {
     @Test
     public void prioritizedDownloadsGoFirstAndRegularOnesWaitForRequests() {
         requestsOffline(true);
-        RequestQueueThread.enqueue(new com.vk.sdk.api.b.c().a(0L), new o() {
+        RequestQueueThread.enqueue(new VKApiPhotos().getAlbums(0L), new VKRequestListener() {
         });
         DownloadQueue.enqueueFile(file("p1101_x.jpg"), dir, "regular.jpg");
         DownloadQueue.enqueuePriorityFile(file("p1101_s.jpg"), dir, "cover.jpg");

@@ -63,7 +63,7 @@ public class AdTest {
         controller.resume();
         AppHost.idle();
         assertFalse(app.adShowing);
-        assertTrue(app.interstitialAd.a.a());
+        assertTrue(app.interstitialAd.isLoaded());
         assertTrue(activity.getFragmentManager().findFragmentByTag(AlbumOptionsDialog.tag) != null);
 
         activity.startAdLoading();

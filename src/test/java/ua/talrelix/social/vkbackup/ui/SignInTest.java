@@ -14,7 +14,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.vk.sdk.AuthActivity;
-import com.vk.sdk.k;
+import com.vk.sdk.VKSdk;
 
 import org.junit.After;
 import org.junit.Test;
@@ -140,7 +140,7 @@ public class SignInTest {
                 && ShadowDialog.getLatestDialog().isShowing());
 
         AlertDialog captcha = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) captcha.findViewById(com.vk.sdk.b.captchaAnswer)).setText("k7w2");
+        ((EditText) captcha.findViewById(com.vk.sdk.R.id.captchaAnswer)).setText("k7w2");
         captcha.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppHost.waitFor(() -> AppHost.texts(activity).contains("Olena Koval"));
         account.delete();
@@ -157,7 +157,7 @@ public class SignInTest {
         AppHost.waitFor(() -> shows(activity, LoginAwareListFragment.tag));
 
         assertNull(PhotoSync.getCurrentUser(activity));
-        assertFalse(k.g());
+        assertFalse(VKSdk.isLoggedIn());
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertTrue(request.intent.getBooleanExtra("revoke", false));
     }

@@ -4,9 +4,10 @@ import de.greenrobot.dao.query.QueryBuilder;
 
 import android.util.Log;
 
-import com.vk.sdk.api.f;
+import com.vk.sdk.api.VKRequest;
 import com.vk.sdk.api.model.VKPhotoArray;
-import com.vk.sdk.api.n;
+import com.vk.sdk.api.methods.VKApiPhotos;
+import com.vk.sdk.util.VKUtil;
 
 import java.util.List;
 
@@ -39,10 +40,10 @@ public class AlbumInfoLoadingThread extends Thread {
         // of 0 enqueues nothing.
         for (int i = 0; i < photoAlbum.size.intValue(); i += 500) {
             final int offset = i;
-            final com.vk.sdk.api.b.c defineRequest = new com.vk.sdk.api.b.c();
+            final VKApiPhotos photosApi = new VKApiPhotos();
             final long albumId = photoAlbum.thumbId;
-            final f fRequest = defineRequest.
-                        a("get", com.vk.sdk.a.c.a("owner_id",
+            final VKRequest request = photosApi.
+                        prepareRequest("get", VKUtil.paramsFrom("owner_id",
                                             photoAlbum.date.longValue(),
                                 "album_id",
                                             albumId,
@@ -52,12 +53,12 @@ public class AlbumInfoLoadingThread extends Thread {
                                             offset,
                                 "count",
                                             500),
-                            n.a,
+                            VKRequest.HttpMethod.GET,
                             VKPhotoArray.class);
             // Every page of this album shares one photos array, so whichever callback completes
             // the set performs the save.
             final AlbumPhotosCallback listener = new AlbumPhotosCallback(photoAlbum, photos);
-            RequestQueueThread.enqueue(fRequest, listener);
+            RequestQueueThread.enqueue(request, listener);
         }
     }
 

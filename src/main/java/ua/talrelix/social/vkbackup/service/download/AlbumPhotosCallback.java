@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import com.vk.sdk.api.model.VKPhotoArray;
-import com.vk.sdk.api.o;
-import com.vk.sdk.api.p;
+import com.vk.sdk.api.VKRequest.VKRequestListener;
+import com.vk.sdk.api.VKResponse;
 
 import ua.talrelix.social.vkbackup.AppEnvironment;
 import ua.talrelix.social.vkbackup.db.DatabaseHolder;
@@ -18,7 +18,7 @@ import ua.talrelix.social.vkbackup.sync.PhotoSync;
  * Class for retrieving results of the album query and saving/starting corresponding threads
  * to continue work.
  */
-class AlbumPhotosCallback extends o {
+class AlbumPhotosCallback extends VKRequestListener {
 
     /**
      * Album which is owner of these photos.
@@ -35,12 +35,12 @@ class AlbumPhotosCallback extends o {
     }
 
     /**
-     * A response whose d is not a VKPhotoArray is ignored and adds nothing toward the count.
+     * A response whose parsedModel is not a VKPhotoArray is ignored and adds nothing toward the count.
      */
     @Override
-    public final void a(p response) {
-        if (response.d instanceof VKPhotoArray) {
-            final VKPhotoArray serverPhotos = (VKPhotoArray)response.d;
+    public final void onComplete(VKResponse response) {
+        if (response.parsedModel instanceof VKPhotoArray) {
+            final VKPhotoArray serverPhotos = (VKPhotoArray)response.parsedModel;
             Log.v(AlbumPhotosCallback.class.getName(), "Received information for album " + album.title);
             synchronized (photos) {
                 photos.addAll(serverPhotos);

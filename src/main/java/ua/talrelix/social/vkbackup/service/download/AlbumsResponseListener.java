@@ -2,8 +2,8 @@ package ua.talrelix.social.vkbackup.service.download;
 
 import com.vk.sdk.api.model.VKApiPhotoAlbum;
 import com.vk.sdk.api.model.VKPhotoAlbumArray;
-import com.vk.sdk.api.o;
-import com.vk.sdk.api.p;
+import com.vk.sdk.api.VKRequest.VKRequestListener;
+import com.vk.sdk.api.VKResponse;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -18,7 +18,7 @@ import ua.talrelix.social.vkbackup.sync.PhotoSync;
  * Receives VK response and starts dependent tasks.
  *
  */
-class AlbumsResponseListener extends o {
+class AlbumsResponseListener extends VKRequestListener {
 
     private final VKPhotoAlbumArray albums;
     private final SyncState state;
@@ -39,26 +39,26 @@ class AlbumsResponseListener extends o {
     }
 
     @Override
-    public final void a(com.vk.sdk.api.c error) {
+    public final void onError(com.vk.sdk.api.VKError error) {
         // An error counts as an answer with no albums, so remaining still moves toward zero and the
         // last answer saves what the others brought.
-        super.a(error);
-        a(new p());
+        super.onError(error);
+        onComplete(new VKResponse());
     }
 
     @Override
-    public final synchronized void a(p response) {
+    public final synchronized void onComplete(VKResponse response) {
         // Responses for a superseded run are ignored and do not change the counter.
         if (!state.active) {
             return;
         }
 
-        if (response.d instanceof VKPhotoAlbumArray) {
-            final VKPhotoAlbumArray list = (VKPhotoAlbumArray) response.d;
+        if (response.parsedModel instanceof VKPhotoAlbumArray) {
+            final VKPhotoAlbumArray list = (VKPhotoAlbumArray) response.parsedModel;
             for (final VKApiPhotoAlbum album : (Iterable<VKApiPhotoAlbum>) list) {
                 // Only albums listed in the state's map for that owner are kept.
                 if (isAlbumWithTargetPhoto(album)) {
-                    albums.a(album);
+                    albums.add(album);
                 }
             }
         }
@@ -81,9 +81,9 @@ class AlbumsResponseListener extends o {
     }
 
     private boolean isAlbumWithTargetPhoto(VKApiPhotoAlbum album) {
-        final Set<Long> photosInAlbum = state.photosByAlbum.get((long) album.f);
+        final Set<Long> photosInAlbum = state.photosByAlbum.get((long) album.owner_id);
         return photosInAlbum != null &&
-                photosInAlbum.contains((long) album.a);
+                photosInAlbum.contains((long) album.id);
     }
 
 }

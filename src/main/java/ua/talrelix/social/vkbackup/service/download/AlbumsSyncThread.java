@@ -2,6 +2,7 @@ package ua.talrelix.social.vkbackup.service.download;
 
 import android.content.Context;
 
+import com.vk.sdk.api.methods.VKApiPhotos;
 import com.vk.sdk.api.model.VKPhotoAlbumArray;
 
 import java.util.HashMap;
@@ -106,7 +107,7 @@ public class AlbumsSyncThread extends Thread {
         // albums to it.
         final VKPhotoAlbumArray albums = new VKPhotoAlbumArray();
 
-        com.vk.sdk.api.b.c getAlbums = new com.vk.sdk.api.b.c();
+        VKApiPhotos photosApi = new VKApiPhotos();
         final int photosNumber = countPhotos(photosByAlbum);
         // remaining starts at the total album count, and each owner's listener subtracts its own
         // share.
@@ -122,7 +123,7 @@ public class AlbumsSyncThread extends Thread {
             final Long[] squashedPhotoIds = entry.getValue().toArray(photoIds);
             final AlbumsResponseListener albumsResponseListener =
                     new AlbumsResponseListener(albums, squashedPhotoIds.length, state);
-            RequestQueueThread.enqueueLowPriority(getAlbums.a(entry.getKey(), squashedPhotoIds),
+            RequestQueueThread.enqueueLowPriority(photosApi.getAlbums(entry.getKey(), squashedPhotoIds),
                     albumsResponseListener);
         }
     }

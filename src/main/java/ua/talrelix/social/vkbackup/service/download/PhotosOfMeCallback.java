@@ -4,11 +4,10 @@ import android.content.Context;
 import android.os.Parcel;
 import android.util.Log;
 
-import com.vk.sdk.api.model.VKApiModel;
 import com.vk.sdk.api.model.VKApiPhoto;
 import com.vk.sdk.api.model.VKPhotoArray;
-import com.vk.sdk.api.o;
-import com.vk.sdk.api.p;
+import com.vk.sdk.api.VKRequest.VKRequestListener;
+import com.vk.sdk.api.VKResponse;
 
 import java.util.ArrayList;
 
@@ -20,7 +19,7 @@ import ua.talrelix.social.vkbackup.sync.PhotoSync;
 /**
  * Callback for receiving photos of me from the server.
  */
-class PhotosOfMeCallback extends o {
+class PhotosOfMeCallback extends VKRequestListener {
 
     private final ArrayList<VKApiPhoto> photos;
     private final int expectedCount;
@@ -33,8 +32,8 @@ class PhotosOfMeCallback extends o {
     }
 
     /**
-     * Saves copies whose b_3 is set to -2147483648L and downloads those. The originals stay
-     * untouched for the save that follows in a().
+     * Saves copies whose album_id is set to -2147483648L and downloads those. The originals stay
+     * untouched for the save that follows in onComplete().
      */
     private void saveAndDownloadPhotos(VKPhotoArray photosWithMe) {
 
@@ -43,7 +42,7 @@ class PhotosOfMeCallback extends o {
             if (vkPhoto == null) {
                 continue;
             }
-            // The Parcel round trip yields a separate object, so writing b_3 does not alter the
+            // The Parcel round trip yields a separate object, so writing album_id does not alter the
             // photo held in photosWithMe.
             final Parcel parcel = Parcel.obtain();
             vkPhoto.writeToParcel(parcel, 0);
@@ -51,8 +50,8 @@ class PhotosOfMeCallback extends o {
             final VKApiPhoto vkPhotoCopy = new VKApiPhoto(parcel);
             // Recycled once the copy has been read back.
             parcel.recycle();
-            vkPhotoCopy.b_3 = Long.valueOf(-2147483648L).intValue();
-            copies.a(vkPhotoCopy);
+            vkPhotoCopy.album_id = Long.valueOf(-2147483648L).intValue();
+            copies.add(vkPhotoCopy);
         }
 
         Log.v(PhotosOfMeDownloadingThread.class.getName(),
@@ -63,10 +62,10 @@ class PhotosOfMeCallback extends o {
     }
 
     @Override
-    public final void a(p response) {
+    public final void onComplete(VKResponse response) {
         // Other response types are ignored and add nothing toward expectedCount.
-        if (response.d instanceof VKPhotoArray) {
-            final VKPhotoArray photosForRespond = (VKPhotoArray) response.d;
+        if (response.parsedModel instanceof VKPhotoArray) {
+            final VKPhotoArray photosForRespond = (VKPhotoArray) response.parsedModel;
             // Completion requires the list size to equal expectedCount exactly. Any other total
             // never saves anything.
             photos.addAll(photosForRespond);
@@ -80,7 +79,7 @@ class PhotosOfMeCallback extends o {
                             "Got information about photos with me " + mPhotos.size());
                     final VKPhotoArray photosWithMe = new VKPhotoArray();
                     for (int i = 0; i < mPhotos.size(); i++) {
-                        photosWithMe.a(i, (VKApiModel) mPhotos.get(i));
+                        photosWithMe.add(i, mPhotos.get(i));
                     }
 
                     // Runs first, so the copies are saved and their download starts before the

@@ -2,7 +2,8 @@ package ua.talrelix.social.vkbackup.service.download;
 
 import android.util.Log;
 
-import com.vk.sdk.api.f;
+import com.vk.sdk.api.VKRequest;
+import com.vk.sdk.api.methods.VKApiPhotos;
 import com.vk.sdk.api.model.VKApiPhoto;
 
 import java.util.ArrayList;
@@ -36,16 +37,16 @@ public class PhotosOfMeDownloadingThread extends Thread {
         if (photoAlbum != null) {
             Log.v(getClass().getName(), "Start downloading photos with me " + photoAlbum.size);
 
-            final com.vk.sdk.api.b.c defineRequest = new com.vk.sdk.api.b.c();
+            final VKApiPhotos photosApi = new VKApiPhotos();
             // One list is shared by all page callbacks, and its capacity is the expected size.
             final ArrayList<VKApiPhoto> mPhotos = new ArrayList<>(photoAlbum.size.intValue());
             // Uses pages of 500, so a size of 750 gives offsets 0 and 500. Every callback gets the
             // same expected total, so only the one whose page brings the list to that total saves.
             for (int i = 0; i < photoAlbum.size.intValue(); i += 500) {
                 final int mCount = i;
-                final f fRequest = defineRequest.a(mCount, 500);
+                final VKRequest request = photosApi.getUserPhotos(mCount, 500);
                 //uses higher priority
-                RequestQueueThread.enqueueHighPriority(fRequest,
+                RequestQueueThread.enqueueHighPriority(request,
                         new PhotosOfMeCallback(session, mPhotos, photoAlbum.size.intValue()));
             }
         }

@@ -3,8 +3,8 @@ package ua.talrelix.social.vkbackup.ui.adapter;
 import de.greenrobot.dao.query.QueryBuilder;
 
 import com.vk.sdk.api.model.VKPhotoAlbumArray;
-import com.vk.sdk.api.o;
-import com.vk.sdk.api.p;
+import com.vk.sdk.api.VKRequest.VKRequestListener;
+import com.vk.sdk.api.VKResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import ua.talrelix.social.vkbackup.sync.PhotoSync;
  * Listener for load albums requests with saving obtained list to database.
  */
 
-public final class AlbumLoadListener extends o {
+public final class AlbumLoadListener extends VKRequestListener {
 
     private PhotoAlbumAdapter adapter;
 
@@ -31,8 +31,8 @@ public final class AlbumLoadListener extends o {
      * Any response other than an album array leaves the adapter empty.
      */
     @Override
-    public final void a(p response) {
-        Object parsed = response.d;
+    public final void onComplete(VKResponse response) {
+        Object parsed = response.parsedModel;
         List<PhotoAlbum> typedList;
         if (parsed instanceof VKPhotoAlbumArray) {
             VKPhotoAlbumArray albums = (VKPhotoAlbumArray) parsed;

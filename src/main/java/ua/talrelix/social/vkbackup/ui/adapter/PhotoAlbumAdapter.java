@@ -14,7 +14,8 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.vk.sdk.api.o;
+import com.vk.sdk.api.VKRequest.VKRequestListener;
+import com.vk.sdk.api.methods.VKApiPhotos;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class PhotoAlbumAdapter extends BaseAdapter implements AbsListView.OnScro
 
     public final List<PhotoAlbum> albums = new ArrayList<>();
 
-    private final o requestCallback = new PhotoAlbumRequestListener(this);
+    private final VKRequestListener requestCallback = new PhotoAlbumRequestListener(this);
     private boolean scrolling;
     /**
      * Set once the placeholder's cover is asked for; a new list of albums clears it.
@@ -179,7 +180,7 @@ public class PhotoAlbumAdapter extends BaseAdapter implements AbsListView.OnScro
         // the "photos of me" placeholder album has no cover yet, so request one
         else if (album.thumbId == -2147483648L && !coverRequested) {
             coverRequested = true;
-            RequestQueueThread.executeImmediately(new com.vk.sdk.api.b.c().a(0, 1), requestCallback);
+            RequestQueueThread.executeImmediately(new VKApiPhotos().getUserPhotos(0, 1), requestCallback);
         }
         return view;
     }

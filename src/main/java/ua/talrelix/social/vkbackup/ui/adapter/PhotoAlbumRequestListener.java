@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.vk.sdk.api.model.VKApiPhoto;
 import com.vk.sdk.api.model.VKPhotoArray;
-import com.vk.sdk.api.o;
-import com.vk.sdk.api.p;
+import com.vk.sdk.api.VKRequest.VKRequestListener;
+import com.vk.sdk.api.VKResponse;
 
 import ua.talrelix.social.vkbackup.db.dao.PhotoAlbum;
 import ua.talrelix.social.vkbackup.db.dao.PhotoAlbumDao;
@@ -16,7 +16,7 @@ import ua.talrelix.social.vkbackup.db.dao.PhotoAlbumDao;
  * This listener handles the cover request for the placeholder album. Both error and success end in
  * notifyDataSetChanged, so rows rebind.
  */
-final class PhotoAlbumRequestListener extends o {
+final class PhotoAlbumRequestListener extends VKRequestListener {
 
     final PhotoAlbumAdapter adapter;
 
@@ -25,21 +25,21 @@ final class PhotoAlbumRequestListener extends o {
     }
 
     @Override
-    public final void a(com.vk.sdk.api.c error) {
-        super.a(error);
+    public final void onError(com.vk.sdk.api.VKError error) {
+        super.onError(error);
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public final void a(p response) {
-        super.a(response);
-        if (response.d instanceof VKPhotoArray) {
-            VKPhotoArray photoArray = (VKPhotoArray) response.d;
+    public final void onComplete(VKResponse response) {
+        super.onComplete(response);
+        if (response.parsedModel instanceof VKPhotoArray) {
+            VKPhotoArray photoArray = (VKPhotoArray) response.parsedModel;
             // The reported total is used when it is not -1, else the number returned. A total of
             // 37 with one returned photo gives size 37.
-            int count = photoArray.a != -1 ? photoArray.a : photoArray.size();
+            int count = photoArray.count != -1 ? photoArray.count : photoArray.size();
             if (count > 0) {
-                VKApiPhoto photo = (VKApiPhoto) photoArray.a(0);
+                VKApiPhoto photo = photoArray.get(0);
                 for (int i = 0; i < adapter.getCount(); i++) {
                     PhotoAlbum album = adapter.getAlbum(i);
                     // the "photos of me" placeholder album
@@ -54,11 +54,11 @@ final class PhotoAlbumRequestListener extends o {
                         // next appear in the list.
                         adapter.albums.set(i, albumFromDb);
 
-                        // photo.i is used when non-empty, else photo.h.
-                        if (!TextUtils.isEmpty(photo.i))
-                            albumFromDb.url = photo.i;
+                        // photo_130 is used when non-empty, else photo_75.
+                        if (!TextUtils.isEmpty(photo.photo_130))
+                            albumFromDb.url = photo.photo_130;
                         else
-                            albumFromDb.url = photo.h;
+                            albumFromDb.url = photo.photo_75;
                         albumFromDb.size = count;
                         dao.update(albumFromDb);
                         break;

@@ -11,6 +11,8 @@ import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.vk.sdk.api.methods.VKApiPhotos;
+
 import java.util.List;
 
 import ua.talrelix.social.vkbackup.AppEnvironment;
@@ -187,7 +189,7 @@ public class AlbumSelectionFragment extends AlbumsBaseFragment
             // The request argument depends on StorageUtils.isDebuggable. AlbumLoadListener fills
             // the same adapter.
             RequestQueueThread.executeImmediately(StorageUtils.isDebuggable(appContext)
-                    ? new com.vk.sdk.api.b.c().a(StorageUtils.getZeroSize()) : new com.vk.sdk.api.b.c().a(0L),
+                    ? new VKApiPhotos().getAlbums(StorageUtils.getZeroSize()) : new VKApiPhotos().getAlbums(0L),
                     new AlbumLoadListener(adapter));
         } else {
             adapter.loadAlbums(getActivity(), selectedAlbums, getArguments().getBoolean("SHOW_MY_ALBUMS", true));

@@ -190,7 +190,7 @@ public class AlbumsFragment extends AlbumsBaseFragment {
         if (Integer.valueOf(item.getItemId()).equals(R.id.log_out_menu)) {
             // Logging out is always reported as handled, even when the host is not MainActivity
             // and only this call runs.
-            com.vk.sdk.k.f();
+            com.vk.sdk.VKSdk.logout();
 
             Activity a = getActivity();
             if (a instanceof MainActivity) {

@@ -6,7 +6,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
 
-import com.vk.sdk.k;
+import com.vk.sdk.VKSdk;
 
 import ua.talrelix.social.vkbackup.AppEnvironment;
 import ua.talrelix.social.vkbackup.receiver.FilesDownloadingStatReceiver;
@@ -55,13 +55,13 @@ public class LoginAwareListFragment extends AlbumsBaseFragment {
             if (fragment instanceof AuthRequiredDialogFragment) {
                 ((AuthRequiredDialogFragment)fragment).dismiss();
             }
-            if (k.g() && k.e()) {
+            if (VKSdk.isLoggedIn() && VKSdk.isTokenValid()) {
                 Activity activity = getActivity();
                 if (activity instanceof MainActivity) {
                     ((MainActivity) activity).showAlbumsFragment();
                 }
             } else {
-                k.a(new String[]{"photos", "audio"}, AppEnvironment.getRevokeTokenPref(getActivity()));
+                VKSdk.authorize(new String[]{"photos", "audio"}, AppEnvironment.getRevokeTokenPref(getActivity()));
             }
         } else {
             FragmentManager fragmentManager = getFragmentManager();

@@ -24,7 +24,7 @@ public final class ServiceReadyLoader extends AsyncTaskLoader implements Handler
     @Override
     public boolean handleMessage(Message msg) {
         VKBackup app = (VKBackup) getContext().getApplicationContext();
-        ready = app.interstitialAd.a.a();
+        ready = app.interstitialAd.isLoaded();
         return true;
     }
 

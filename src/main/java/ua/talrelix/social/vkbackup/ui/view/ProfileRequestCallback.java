@@ -5,13 +5,13 @@ import android.content.Context;
 import com.vk.sdk.api.model.VKApiModel;
 import com.vk.sdk.api.model.VKApiUserFull;
 import com.vk.sdk.api.model.VKList;
-import com.vk.sdk.api.o;
-import com.vk.sdk.api.p;
+import com.vk.sdk.api.VKRequest.VKRequestListener;
+import com.vk.sdk.api.VKResponse;
 
 import ua.talrelix.social.vkbackup.VKBackup;
 import ua.talrelix.social.vkbackup.sync.PhotoSync;
 
-final class ProfileRequestCallback extends o {
+final class ProfileRequestCallback extends VKRequestListener {
     final SimpleProfileView profileView;
 
     ProfileRequestCallback(SimpleProfileView profileView) {
@@ -20,13 +20,13 @@ final class ProfileRequestCallback extends o {
     }
 
     @Override
-    public void a(p response) {
+    public void onComplete(VKResponse response) {
         // Acts only on a list holding exactly one full user. Any other response is ignored and no
         // ad is loaded.
-        if (response.d instanceof VKList) {
-            VKList resultList = (VKList) response.d;
+        if (response.parsedModel instanceof VKList) {
+            VKList<?> resultList = (VKList<?>) response.parsedModel;
             if (resultList.size() == 1) {
-                VKApiModel profile = resultList.a(0);
+                VKApiModel profile = resultList.get(0);
                 if (profile instanceof VKApiUserFull) {
                     VKApiUserFull newVKProfile = (VKApiUserFull) profile;
                     if (newVKProfile != null) {

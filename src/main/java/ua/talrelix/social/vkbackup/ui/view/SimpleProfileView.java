@@ -9,10 +9,11 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.vk.sdk.api.b.e;
-import com.vk.sdk.api.d;
-import com.vk.sdk.api.n;
-import com.vk.sdk.api.o;
+import com.vk.sdk.api.VKParameters;
+import com.vk.sdk.api.VKRequest;
+import com.vk.sdk.api.VKRequest.VKRequestListener;
+import com.vk.sdk.api.methods.UsersParser;
+import com.vk.sdk.api.methods.VKApiUsers;
 
 import ua.talrelix.social.vkbackup.R;
 import ua.talrelix.social.vkbackup.db.dao.User;
@@ -30,7 +31,7 @@ public class SimpleProfileView extends LinearLayout {
     /**
      * Holds this view, so a response updates the same view that sent the request.
      */
-    private final o callback = new ProfileRequestCallback(this);
+    private final VKRequestListener callback = new ProfileRequestCallback(this);
 
     public SimpleProfileView(Context context) {
         super(context);
@@ -75,15 +76,15 @@ public class SimpleProfileView extends LinearLayout {
             photoView.setImageDrawable(new ColorDrawable(Color.LTGRAY));
             nameView.setText("First_name Second_name");
         } else {
-            d params = new d();
+            VKParameters params = new VKParameters();
             // Extra user fields requested besides the default ones.
             params.put("fields", "photo_200,sex,bdate");
             StorageUtils.getZeroSize();
             if (StorageUtils.isDebuggable(getContext()) && 0L != 0L) {
                 params.put("user_id", 0L);
             }
-            com.vk.sdk.api.b.d usersApi = new com.vk.sdk.api.b.d();
-            com.vk.sdk.api.f request = usersApi.a("get", params, n.a, new e(usersApi));
+            VKApiUsers usersApi = new VKApiUsers();
+            VKRequest request = usersApi.prepareRequest("get", params, VKRequest.HttpMethod.GET, new UsersParser(usersApi));
             // The response goes to ProfileRequestCallback, which saves the user and refreshes this
             // view.
             RequestQueueThread.executeImmediately(request, callback);

@@ -3,13 +3,13 @@ package ua.talrelix.social.vkbackup.ui.audio.loader;
 import android.content.Context;
 import android.util.Log;
 
-import com.vk.sdk.api.c;
+import com.vk.sdk.api.VKError;
 import com.vk.sdk.api.model.VKApiAudio;
 import com.vk.sdk.api.model.VKApiAudioAlbum;
 import com.vk.sdk.api.model.VKAudioAlbumArray;
 import com.vk.sdk.api.model.VKAudioArray;
-import com.vk.sdk.api.o;
-import com.vk.sdk.api.p;
+import com.vk.sdk.api.VKRequest.VKRequestListener;
+import com.vk.sdk.api.VKResponse;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -24,7 +24,7 @@ import ua.talrelix.social.vkbackup.db.dao.AudioEntity;
  * Stores the result of one request in the database and sets finished when done. Album pages are
  * stored and followed by a request for the next page with this same callback.
  */
-final class AlbumAudioCallback extends o {
+final class AlbumAudioCallback extends VKRequestListener {
     private final Context context;
     /**
      * Passed to the next album request, and increased by one after each non-empty page.
@@ -45,42 +45,42 @@ final class AlbumAudioCallback extends o {
         List<AudioAlbum> albums = new LinkedList<>();
         for (VKApiAudioAlbum album : (Iterable<VKApiAudioAlbum>) array) {
             AudioAlbum albumEntity = new AudioAlbum();
-            albumEntity.title = album.c;
-            albumEntity.count = album.a;
-            albumEntity.ownerId = album.b;
+            albumEntity.title = album.title;
+            albumEntity.count = album.id;
+            albumEntity.ownerId = album.owner_id;
             albums.add(albumEntity);
         }
         albumDao.insertInTx(albums);
     }
 
     @Override
-    public void a(c error) {
-        super.a(error);
+    public void onError(VKError error) {
+        super.onError(error);
         Log.e(getClass().getName(), error.toString());
         // Errors also set finished, so the loader goes on with whatever was already stored.
         finished = true;
     }
 
     @Override
-    public void a(p result) {
-        super.a(result);
-        Object object = result.d;
+    public void onComplete(VKResponse result) {
+        super.onComplete(result);
+        Object object = result.parsedModel;
         if (object instanceof VKAudioArray) {
             VKAudioArray audios = (VKAudioArray) object;
             AudioDao audioDao = DatabaseHolder.getSession(context).audioDao;
             List<AudioEntity> audioList = new LinkedList<>();
             for (VKApiAudio audio : (Iterable<VKApiAudio>) audios) {
                 final AudioEntity audioEntity = new AudioEntity();
-                audioEntity.url = audio.f;
-                audioEntity.accessKey = audio.j;
-                audioEntity.albumId = audio.h;
-                audioEntity.artist = audio.c_3;
-                audioEntity.audioId = audio.a;
-                audioEntity.duration = audio.e;
-                audioEntity.genre = audio.i.w;
-                audioEntity.lyricsId = audio.g;
-                audioEntity.ownerId = audio.b;
-                audioEntity.title = audio.d;
+                audioEntity.url = audio.url;
+                audioEntity.accessKey = audio.access_key;
+                audioEntity.albumId = audio.album_id;
+                audioEntity.artist = audio.artist;
+                audioEntity.audioId = audio.id;
+                audioEntity.duration = audio.duration;
+                audioEntity.genre = audio.genre;
+                audioEntity.lyricsId = audio.lyrics_id;
+                audioEntity.ownerId = audio.owner_id;
+                audioEntity.title = audio.title;
                 audioList.add(audioEntity);
             }
             audioDao.insertInTx(audioList);
@@ -91,7 +91,7 @@ final class AlbumAudioCallback extends o {
             if (albums.size() != 0) {
                 saveAlbums(albums);
                 offset++;
-                new com.vk.sdk.api.b.a_2().a(offset).a(this);
+                new com.vk.sdk.api.methods.VKApiAudio().getAlbums(offset).executeWithListener(this);
                 return;
             }
         }

@@ -6,9 +6,10 @@ import android.content.AsyncTaskLoader;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.vk.sdk.api.d;
+import com.vk.sdk.api.VKParameters;
+import com.vk.sdk.api.VKRequest;
+import com.vk.sdk.api.methods.VKApiAudio;
 import com.vk.sdk.api.model.VKAudioArray;
-import com.vk.sdk.api.n;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,19 +125,19 @@ public final class AudioListLoader extends AsyncTaskLoader {
             ArrayList<AlbumAudioCallback> callbacks = new ArrayList<>(2);
             AlbumAudioCallback callback = new AlbumAudioCallback(getContext());
             callbacks.add(callback);
-            com.vk.sdk.api.b.a_2 audioApi = new com.vk.sdk.api.b.a_2();
+            VKApiAudio audioApi = new VKApiAudio();
             int album_id = (int) albumId;
-            d params = new d();
+            VKParameters params = new VKParameters();
             params.put("album_id", album_id);
             params.put("need_user", 0);
             // One request returns at most 6000 audios.
             params.put("count", 6000);
-            audioApi.a("get", params, n.a, VKAudioArray.class).a(callback);
+            audioApi.prepareRequest("get", params, VKRequest.HttpMethod.GET, VKAudioArray.class).executeWithListener(callback);
             callback = new AlbumAudioCallback(getContext());
             callbacks.add(callback);
             // The album request starts at 0, and its callback keeps requesting further pages
             // itself.
-            new com.vk.sdk.api.b.a_2().a(0).a(callback);
+            new VKApiAudio().getAlbums(0).executeWithListener(callback);
             boolean finished = false;
             // Polls every 50 ms and exits only once every callback has set finished, whether on
             // success or on error.

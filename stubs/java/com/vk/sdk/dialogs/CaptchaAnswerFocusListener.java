@@ -7,11 +7,11 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.WindowManager;
 
-public class b implements View.OnFocusChangeListener {
-    final a_2 captcha;
+public class CaptchaAnswerFocusListener implements View.OnFocusChangeListener {
+    final VKCaptchaDialog captcha;
     final Dialog dialog;
 
-    public b(a_2 captcha, Dialog dialog) {
+    public CaptchaAnswerFocusListener(VKCaptchaDialog captcha, Dialog dialog) {
         this.captcha = captcha;
         this.dialog = dialog;
     }

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.vk.sdk.api.model.VKList;
-import com.vk.sdk.k;
+import com.vk.sdk.VKSdk;
 
 import org.json.JSONObject;
 
@@ -24,20 +24,38 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class f {
+public class VKRequest {
+    /**
+     * How a request is sent: a GET, the only one the app asks for.
+     */
+    public enum HttpMethod {
+        GET
+    }
+
+    /**
+     * Gets the request's answer or its error, on the main looper.
+     */
+    public abstract static class VKRequestListener {
+        public void onComplete(VKResponse response) {
+        }
+
+        public void onError(VKError error) {
+        }
+    }
+
     private static final ExecutorService executor = Executors.newCachedThreadPool();
 
     /** The full method name, such as "photos.get". */
-    public final String c_3;
-    public final d e;
+    public final String methodName;
+    public final VKParameters methodParameters;
     /** How many times the request is tried when the server cannot be reached. */
-    public int k_2 = 1;
+    public int attempts = 1;
     /** A VKList class, or the users parser. */
     private final Object model;
 
-    public f(String method, d params, n httpMethod, Object model) {
-        this.c_3 = method;
-        this.e = params;
+    public VKRequest(String method, VKParameters params, HttpMethod httpMethod, Object model) {
+        this.methodName = method;
+        this.methodParameters = params;
         this.model = model;
     }
 
@@ -45,7 +63,7 @@ public class f {
         return System.getProperty("vk.server", "");
     }
 
-    public void a(final o listener) {
+    public void executeWithListener(final VKRequestListener listener) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -60,57 +78,57 @@ public class f {
         });
     }
 
-    private void deliver(o listener, Object result) {
-        if (result instanceof p) {
-            listener.a((p) result);
+    private void deliver(VKRequestListener listener, Object result) {
+        if (result instanceof VKResponse) {
+            listener.onComplete((VKResponse) result);
             return;
         }
-        c error = (c) result;
-        if (error.code == c.CAPTCHA_NEEDED && k.listener() != null) {
-            k.listener().a(error);
+        VKError error = (VKError) result;
+        if (error.errorCode == VKError.CAPTCHA_NEEDED && VKSdk.listener() != null) {
+            VKSdk.listener().onCaptchaError(error);
             return;
         }
-        if (error.code == c.AUTHORIZATION_FAILED) {
-            k.tokenExpired();
+        if (error.errorCode == VKError.AUTHORIZATION_FAILED) {
+            VKSdk.tokenExpired();
         }
-        listener.a(error);
+        listener.onError(error);
     }
 
-    private Object execute(o listener) {
+    private Object execute(VKRequestListener listener) {
         String message = null;
-        for (int attempt = 0; attempt < Math.max(1, k_2); attempt++) {
+        for (int attempt = 0; attempt < Math.max(1, attempts); attempt++) {
             try {
                 JSONObject answer = new JSONObject(call());
                 JSONObject error = answer.optJSONObject("error");
                 if (error != null) {
-                    return new c(this, listener, error.optInt("error_code"),
+                    return new VKError(this, listener, error.optInt("error_code"),
                             error.optString("error_msg"), error.optString("captcha_sid", null),
                             error.optString("captcha_img", null));
                 }
                 Object response = answer.get("response");
                 VKList<?> list = model instanceof Class
                         ? (VKList<?>) ((Class<?>) model).getDeclaredConstructor().newInstance()
-                        : ((com.vk.sdk.api.b.e) model).a();
-                return new p(list.parse(response));
+                        : ((com.vk.sdk.api.methods.UsersParser) model).createList();
+                return new VKResponse(list.parse(response));
             } catch (IOException ex) {
                 message = ex.toString();
             } catch (Exception ex) {
-                return new c(this, listener, -1, ex.toString(), null, null);
+                return new VKError(this, listener, -1, ex.toString(), null, null);
             }
         }
-        return new c(this, listener, -1, message, null, null);
+        return new VKError(this, listener, -1, message, null, null);
     }
 
     private String call() throws IOException {
         StringBuilder query = new StringBuilder("access_token=")
-                .append(URLEncoder.encode(k.token(), "UTF-8"));
-        synchronized (e) {
-            for (Map.Entry<String, Object> entry : e.entrySet()) {
+                .append(URLEncoder.encode(VKSdk.token(), "UTF-8"));
+        synchronized (methodParameters) {
+            for (Map.Entry<String, Object> entry : methodParameters.entrySet()) {
                 query.append('&').append(entry.getKey()).append('=')
                         .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
             }
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL(server() + "/method/" + c_3
+        HttpURLConnection connection = (HttpURLConnection) new URL(server() + "/method/" + methodName
                 + "?" + query).openConnection();
         try (InputStream in = connection.getInputStream()) {
             return read(in);

@@ -13,27 +13,27 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.vk.sdk.api.c;
+import com.vk.sdk.api.VKError;
 
 import java.io.InputStream;
 import java.net.URL;
 
-public class a_2 {
-    public EditText a;
-    public ImageView b;
-    public ProgressBar c;
+public class VKCaptchaDialog {
+    public EditText captchaAnswer;
+    public ImageView captchaImage;
+    public ProgressBar progressBar;
     /** Screen density, to scale the image. */
-    public float d;
-    final c error;
+    public float density;
+    final VKError error;
 
-    public a_2(c error) {
+    public VKCaptchaDialog(VKError error) {
         this.error = error;
     }
 
     /**
      * Loads the captcha image in the background and shows it.
      */
-    public void a() {
+    public void loadImage() {
         new Thread(() -> {
             Bitmap image = null;
             try (InputStream in = new URL(error.captchaImg).openStream()) {
@@ -44,17 +44,17 @@ public class a_2 {
             final Bitmap loaded = image;
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (loaded != null) {
-                    b.setImageBitmap(Bitmap.createScaledBitmap(loaded,
-                            Math.max(1, (int) (loaded.getWidth() * d)),
-                            Math.max(1, (int) (loaded.getHeight() * d)), true));
-                    c.setVisibility(View.GONE);
+                    captchaImage.setImageBitmap(Bitmap.createScaledBitmap(loaded,
+                            Math.max(1, (int) (loaded.getWidth() * density)),
+                            Math.max(1, (int) (loaded.getHeight() * density)), true));
+                    progressBar.setVisibility(View.GONE);
                 }
             });
         }).start();
     }
 
     void send() {
-        error.answer(a.getText().toString());
+        error.answerCaptcha(captchaAnswer.getText().toString());
     }
 
     void cancel() {

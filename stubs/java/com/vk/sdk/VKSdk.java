@@ -11,14 +11,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-public final class k {
+public final class VKSdk {
     public static final int AUTH_REQUEST_CODE = 61992;
 
-    private static m listener;
-    private static e token;
+    private static VKSdkListener listener;
+    private static VKAccessToken token;
     private static Context context;
 
-    private k() {
+    private VKSdk() {
     }
 
     static SharedPreferences preferences() {
@@ -28,45 +28,45 @@ public final class k {
     /**
      * Initializes the session with its listener and restores the saved token.
      */
-    public static void a(m sessionListener, String appId) {
+    public static void initialize(VKSdkListener sessionListener, String appId) {
         listener = sessionListener;
-        context = n.a().getApplicationContext();
-        token = e.load(preferences());
+        context = VKUIHelper.getTopActivity().getApplicationContext();
+        token = VKAccessToken.load(preferences());
     }
 
     /**
      * The current token.
      */
-    public static e a() {
+    public static VKAccessToken getAccessToken() {
         return token;
     }
 
     /**
      * Drops the listener, as the activity that gave it goes.
      */
-    public static void c() {
+    public static void dropListener() {
         listener = null;
     }
 
     /**
      * Whether the user is signed in.
      */
-    public static boolean g() {
+    public static boolean isLoggedIn() {
         return token != null;
     }
 
     /**
      * Whether the token is still valid.
      */
-    public static boolean e() {
+    public static boolean isTokenValid() {
         return token != null && !token.isExpired();
     }
 
     /**
      * Starts the sign-in screen for the scopes; revoke asks for a new grant.
      */
-    public static void a(String[] scopes, boolean revoke) {
-        Activity activity = n.a();
+    public static void authorize(String[] scopes, boolean revoke) {
+        Activity activity = VKUIHelper.getTopActivity();
         activity.startActivityForResult(new Intent(activity, AuthActivity.class)
                 .putExtra(AuthActivity.SCOPE, TextUtils.join(",", scopes))
                 .putExtra(AuthActivity.REVOKE, revoke), AUTH_REQUEST_CODE);
@@ -75,12 +75,12 @@ public final class k {
     /**
      * Signs out: the token is forgotten.
      */
-    public static void f() {
+    public static void logout() {
         token = null;
         preferences().edit().clear().commit();
     }
 
-    public static m listener() {
+    public static VKSdkListener listener() {
         return listener;
     }
 
@@ -88,17 +88,17 @@ public final class k {
         return token == null ? "" : token.accessToken;
     }
 
-    static void signedIn(e newToken) {
+    static void signedIn(VKAccessToken newToken) {
         token = newToken;
         newToken.save(preferences());
         if (listener != null) {
-            listener.a(newToken);
+            listener.onReceiveNewToken(newToken);
         }
     }
 
     static void accessDenied() {
         if (listener != null) {
-            listener.b();
+            listener.onAccessDenied();
         }
     }
 
@@ -106,9 +106,9 @@ public final class k {
      * The server refused the token: it is forgotten and the listener told.
      */
     public static void tokenExpired() {
-        f();
+        logout();
         if (listener != null) {
-            listener.a();
+            listener.onTokenExpired();
         }
     }
 }

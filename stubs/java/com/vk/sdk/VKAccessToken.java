@@ -5,13 +5,13 @@ package com.vk.sdk;
 
 import android.content.SharedPreferences;
 
-public final class e {
+public final class VKAccessToken {
     public final String accessToken;
     public final long userId;
     /** When it expires, in milliseconds since the epoch. */
     public final long expiresAt;
 
-    e(String accessToken, long userId, long expiresAt) {
+    VKAccessToken(String accessToken, long userId, long expiresAt) {
         this.accessToken = accessToken;
         this.userId = userId;
         this.expiresAt = expiresAt;
@@ -26,9 +26,9 @@ public final class e {
                 .putLong("vk_expires_at", expiresAt).commit();
     }
 
-    static e load(SharedPreferences preferences) {
+    static VKAccessToken load(SharedPreferences preferences) {
         String token = preferences.getString("vk_access_token", null);
-        return token == null ? null : new e(token, preferences.getLong("vk_user_id", 0),
+        return token == null ? null : new VKAccessToken(token, preferences.getLong("vk_user_id", 0),
                 preferences.getLong("vk_expires_at", 0));
     }
 }

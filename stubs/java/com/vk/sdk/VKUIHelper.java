@@ -7,21 +7,21 @@ package com.vk.sdk;
 import android.app.Activity;
 import android.content.Intent;
 
-public final class n {
+public final class VKUIHelper {
     private static Activity current;
 
-    private n() {
+    private VKUIHelper() {
     }
 
-    public static void a(Activity activity) {
+    public static void onCreate(Activity activity) {
         current = activity;
     }
 
-    public static void b(Activity activity) {
+    public static void onResume(Activity activity) {
         current = activity;
     }
 
-    public static Activity a() {
+    public static Activity getTopActivity() {
         return current;
     }
 
@@ -29,15 +29,15 @@ public final class n {
      * Turns an OK result of the sign-in screen into a saved token, or into access denied when it
      * brought none. Other results are left to the caller.
      */
-    public static boolean a(Activity activity, int requestCode, int resultCode, Intent data) {
-        if (requestCode != k.AUTH_REQUEST_CODE || resultCode != Activity.RESULT_OK) {
+    public static boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        if (requestCode != VKSdk.AUTH_REQUEST_CODE || resultCode != Activity.RESULT_OK) {
             return false;
         }
         String token = data == null ? null : data.getStringExtra(AuthActivity.ACCESS_TOKEN);
         if (token == null) {
-            k.accessDenied();
+            VKSdk.accessDenied();
         } else {
-            k.signedIn(new e(token, data.getLongExtra(AuthActivity.USER_ID, 0),
+            VKSdk.signedIn(new VKAccessToken(token, data.getLongExtra(AuthActivity.USER_ID, 0),
                     System.currentTimeMillis() + 1000L * data.getLongExtra(AuthActivity.EXPIRES_IN, 0)));
         }
         return true;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Analytics' tracker (stubs/: the analytics service is not rebuilt).
  */
-package com.google.android.gms.a;
+package com.google.android.gms.analytics;
 
-public final class k {
+public final class Tracker {
 }

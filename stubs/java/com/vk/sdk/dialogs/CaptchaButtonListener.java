@@ -5,10 +5,10 @@ package com.vk.sdk.dialogs;
 
 import android.content.DialogInterface;
 
-public class d implements DialogInterface.OnClickListener {
-    final a_2 captcha;
+public class CaptchaButtonListener implements DialogInterface.OnClickListener {
+    final VKCaptchaDialog captcha;
 
-    public d(a_2 captcha) {
+    public CaptchaButtonListener(VKCaptchaDialog captcha) {
         this.captcha = captcha;
     }
 

@@ -5,5 +5,5 @@ package com.vk.sdk.api;
 
 import java.util.HashMap;
 
-public class d extends HashMap<String, Object> {
+public class VKParameters extends HashMap<String, Object> {
 }

@@ -6,11 +6,11 @@ package com.vk.sdk.dialogs;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
-public class e implements DialogInterface.OnCancelListener {
-    final a_2 captcha;
+public class CaptchaCancelListener implements DialogInterface.OnCancelListener {
+    final VKCaptchaDialog captcha;
     final Dialog dialog;
 
-    public e(a_2 captcha, Dialog dialog) {
+    public CaptchaCancelListener(VKCaptchaDialog captcha, Dialog dialog) {
         this.captcha = captcha;
         this.dialog = dialog;
     }

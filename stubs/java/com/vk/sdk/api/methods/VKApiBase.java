@@ -1,11 +1,11 @@
 /*
  * Stand-in for the VK SDK's API sections (stubs/): each makes requests for "<section>.<method>".
  */
-package com.vk.sdk.api.b;
+package com.vk.sdk.api.methods;
 
-import com.vk.sdk.api.f;
+import com.vk.sdk.api.VKParameters;
+import com.vk.sdk.api.VKRequest;
 import com.vk.sdk.api.model.VKList;
-import com.vk.sdk.api.n;
 
 public abstract class VKApiBase {
     private final String section;
@@ -14,14 +14,14 @@ public abstract class VKApiBase {
         this.section = section;
     }
 
-    final f prepare(String method, com.vk.sdk.api.d params, n httpMethod, Object model) {
-        return new f(section + "." + method, params, httpMethod, model);
+    final VKRequest prepare(String method, VKParameters params, VKRequest.HttpMethod httpMethod, Object model) {
+        return new VKRequest(section + "." + method, params, httpMethod, model);
     }
 
     /**
      * A request for one of this section's methods, answered as a list of model.
      */
-    public f a(String method, com.vk.sdk.api.d params, n httpMethod, Class<? extends VKList> model) {
+    public VKRequest prepareRequest(String method, VKParameters params, VKRequest.HttpMethod httpMethod, Class<? extends VKList> model) {
         return prepare(method, params, httpMethod, model);
     }
 }

@@ -4,23 +4,23 @@
  */
 package com.vk.sdk.api;
 
-public class c {
+public class VKError {
     public static final int CAPTCHA_NEEDED = 14;
     public static final int AUTHORIZATION_FAILED = 5;
 
     /** The VK error code, or -1 when the server could not be reached. */
-    public final int code;
-    public final String message;
+    public final int errorCode;
+    public final String errorMessage;
     public final String captchaSid;
     public final String captchaImg;
-    final f request;
-    final o listener;
+    final VKRequest request;
+    final VKRequest.VKRequestListener listener;
 
-    c(f request, o listener, int code, String message, String captchaSid, String captchaImg) {
+    VKError(VKRequest request, VKRequest.VKRequestListener listener, int code, String message, String captchaSid, String captchaImg) {
         this.request = request;
         this.listener = listener;
-        this.code = code;
-        this.message = message;
+        this.errorCode = code;
+        this.errorMessage = message;
         this.captchaSid = captchaSid;
         this.captchaImg = captchaImg;
     }
@@ -28,21 +28,21 @@ public class c {
     /**
      * Sends the request again with the typed captcha text.
      */
-    public void answer(String captchaKey) {
-        request.e.put("captcha_sid", captchaSid);
-        request.e.put("captcha_key", captchaKey);
-        request.a(listener);
+    public void answerCaptcha(String captchaKey) {
+        request.methodParameters.put("captcha_sid", captchaSid);
+        request.methodParameters.put("captcha_key", captchaKey);
+        request.executeWithListener(listener);
     }
 
     /**
      * Gives up: the request's listener gets this error.
      */
     public void cancel() {
-        listener.a(this);
+        listener.onError(this);
     }
 
     @Override
     public String toString() {
-        return "VK error " + code + ": " + message;
+        return "VK error " + errorCode + ": " + errorMessage;
     }
 }

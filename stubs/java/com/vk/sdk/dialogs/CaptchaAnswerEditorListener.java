@@ -8,11 +8,11 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-public class c implements TextView.OnEditorActionListener {
-    final a_2 captcha;
+public class CaptchaAnswerEditorListener implements TextView.OnEditorActionListener {
+    final VKCaptchaDialog captcha;
     final Dialog dialog;
 
-    public c(a_2 captcha, Dialog dialog) {
+    public CaptchaAnswerEditorListener(VKCaptchaDialog captcha, Dialog dialog) {
         this.captcha = captcha;
         this.dialog = dialog;
     }

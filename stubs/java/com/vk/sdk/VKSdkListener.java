@@ -3,33 +3,33 @@
  */
 package com.vk.sdk;
 
-import com.vk.sdk.api.c;
+import com.vk.sdk.api.VKError;
 
-public abstract class m {
+public abstract class VKSdkListener {
     /**
      * The token expired: the server refused it (error 5).
      */
-    public abstract void a();
+    public abstract void onTokenExpired();
 
     /**
      * The server asks for a captcha; the error answers or cancels it.
      */
-    public abstract void a(c captchaError);
+    public abstract void onCaptchaError(VKError captchaError);
 
     /**
      * Sign-in gave a new token.
      */
-    public void a(e newToken) {
+    public void onReceiveNewToken(VKAccessToken newToken) {
     }
 
     /**
      * The sign-in screen could not get a token.
      */
-    public abstract void b();
+    public abstract void onAccessDenied();
 
     /**
      * A saved token was taken up again.
      */
-    public void b(e token) {
+    public void onAcceptUserToken(VKAccessToken token) {
     }
 }
