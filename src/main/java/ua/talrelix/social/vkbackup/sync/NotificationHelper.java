@@ -26,12 +26,12 @@ public final class NotificationHelper {
         }
     }
 
-    public static boolean matchesFullName(com.vk.sdk.api.VKRequest shortName,
-                                          String firstName, String lastName) {
-        // Locale.US keeps the format independent of the device locale. For example, "Ivan",
-        // "Petrov" gives "Ivan.Petrov", which matches "ivan.petrov".
-        String name = String.format(Locale.US, "%s.%s", firstName, lastName);
-        return shortName.methodName.equalsIgnoreCase(name);
+    public static boolean matchesFullName(com.vk.sdk.api.VKRequest request,
+                                          String section, String method) {
+        // Locale.US keeps the format independent of the device locale. For example, "Photos",
+        // "get" gives "Photos.get", which matches the request for "photos.get".
+        String name = String.format(Locale.US, "%s.%s", section, method);
+        return request.methodName.equalsIgnoreCase(name);
     }
 
     public static NotificationManager getNotificationManager(Context context) {

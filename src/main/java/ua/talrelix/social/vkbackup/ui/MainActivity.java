@@ -122,7 +122,7 @@ public class MainActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         VKUIHelper.onActivityResult(this, requestCode, resultCode, data);
         // A cancelled result for this request code brings the relogin dialog back.
-        if (requestCode == 61992) {
+        if (requestCode == VKSdk.AUTH_REQUEST_CODE) {
             if (resultCode == RESULT_CANCELED) {
                 showDialogFragment();
             }

@@ -32,14 +32,14 @@ public class AlbumsSyncThread extends Thread {
      */
     private static final Object stateLock = new Object();
     private static SyncState currentState = null;
-    private final long[] albumIds;
+    private final long[] photoIds;
 
     /**
      * The ids given here go into the PhotoId condition of the query in run().
      */
     public AlbumsSyncThread(long[] photoIds) {
         super(AlbumsSyncThread.class.getSimpleName());
-        this.albumIds = photoIds;
+        this.photoIds = photoIds;
     }
 
     /**
@@ -78,20 +78,20 @@ public class AlbumsSyncThread extends Thread {
         User currentUser = PhotoSync.getCurrentUser(context);
 
         final QueryBuilder qb = daoSession.photoDao.queryBuilder();
-        qb.where(PhotoDao.Properties.PhotoId.in(StorageUtils.toLongList(albumIds)));
+        qb.where(PhotoDao.Properties.PhotoId.in(StorageUtils.toLongList(photoIds)));
         qb.where(PhotoDao.Properties.AlbumId.notEq(Long.valueOf(-2147483648L)));
         final List<Photo> photosWithAlbum = qb.build().list();
 
         // The map is keyed by ownerId and holds albumIds. The set drops duplicates, so several
         // photos in one album count as one entry.
         final Map<Long, Set<Long>> photosByAlbum = new HashMap<>();
-        for (final Photo photosWithAlbum1 : photosWithAlbum) {
-            Set<Long> photoIds = photosByAlbum.get(photosWithAlbum1.ownerId);
-            if (photoIds == null) {
-                photoIds = new HashSet<>();
-                photosByAlbum.put(photosWithAlbum1.ownerId, photoIds);
+        for (final Photo photo : photosWithAlbum) {
+            Set<Long> albumIds = photosByAlbum.get(photo.ownerId);
+            if (albumIds == null) {
+                albumIds = new HashSet<>();
+                photosByAlbum.put(photo.ownerId, albumIds);
             }
-            photoIds.add(photosWithAlbum1.albumId);
+            albumIds.add(photo.albumId);
         }
         // The current user's own albums are left out, so only other owners are requested.
         if (currentUser != null && currentUser.userId != null) {

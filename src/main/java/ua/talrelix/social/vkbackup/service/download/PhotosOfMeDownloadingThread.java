@@ -43,8 +43,8 @@ public class PhotosOfMeDownloadingThread extends Thread {
             // Uses pages of 500, so a size of 750 gives offsets 0 and 500. Every callback gets the
             // same expected total, so only the one whose page brings the list to that total saves.
             for (int i = 0; i < photoAlbum.size.intValue(); i += 500) {
-                final int mCount = i;
-                final VKRequest request = photosApi.getUserPhotos(mCount, 500);
+                final int offset = i;
+                final VKRequest request = photosApi.getUserPhotos(offset, 500);
                 //uses higher priority
                 RequestQueueThread.enqueueHighPriority(request,
                         new PhotosOfMeCallback(session, mPhotos, photoAlbum.size.intValue()));

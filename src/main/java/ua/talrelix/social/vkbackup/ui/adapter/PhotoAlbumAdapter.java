@@ -202,6 +202,6 @@ public class PhotoAlbumAdapter extends BaseAdapter implements AbsListView.OnScro
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 }
